@@ -1,0 +1,110 @@
+package com.cylatra.application;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.IBinder;
+import android.support.v4.app.x;
+import android.util.Base64;
+
+import com.cylatra.application.daily.DailyActivity;
+import com.cylatra.common.R;
+import com.cylatra.tools.analytics.AnalyticsEvents;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+/**
+ * Shows a one-off daily notification when started, then stops itself.
+ */
+public class CustomizeNotificationService extends Service {
+
+    /**
+     * Reverses serialize: Base64 text to a Java object. Any failure is reported and gives null, so
+     * callers must handle null.
+     */
+    public static Object deserialize(String s) {
+        try {
+            byte buffer[] = Base64.decode(s.getBytes(), Base64.DEFAULT);
+            ByteArrayInputStream bstream = new ByteArrayInputStream(buffer);
+            ObjectInputStream ostream = new ObjectInputStream(bstream);
+            return ostream.readObject();
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+        return null;
+    }
+
+    /**
+     * Writes the value with Java serialization and encodes it as Base64 text; returns null on
+     * failure.
+     */
+    public static String serialize(Serializable value) {
+        try {
+            ByteArrayOutputStream byteaStream = new ByteArrayOutputStream();
+            ObjectOutputStream output = new ObjectOutputStream(byteaStream);
+            output.writeObject(value);
+            // Flushed before reading the bytes so that buffered object data is included.
+            output.flush();
+            return new String(Base64.encode(byteaStream.toByteArray(), Base64.DEFAULT));
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (!AppConfig.notificationSuppressed.get()) {
+            Object serializedClass = CustomizeNotificationService.deserialize(AppConfig.notificationTargetClass.get());
+
+            // A null or non-Class result, including a failed decode, skips the notification; this
+            // early return also skips stopSelf.
+            if (!(serializedClass instanceof Class)) {
+                return super.onStartCommand(intent, flags, startId);
+            }
+
+            Intent intent2 = new Intent(this, DailyActivity.class);
+            // Lets DailyActivity tell that it was opened from this notification.
+            intent2.putExtra("started_from_notification", true);
+
+            NotificationManager mNotifyMgr =
+                    (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            String notification_body = getApplicationContext().getResources().getString(R.string.notification_body);
+            Notification notif = new x.c(this)
+                    .b(true)
+                    .a(PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .a(getApplicationContext().getResources().getString(R.string.notification_title))
+                    .b(notification_body)
+                    .b(Notification.PRIORITY_LOW)
+                    .a(R.drawable.multi_actor)
+                    .a(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
+                    .c(getResources().getString(R.string.app_name))
+                    .a(System.currentTimeMillis())
+                    .a(new x.b_2().a(notification_body))
+                    .d(this.getResources().getColor(R.color.colorAccent))
+                    .b();
+
+            // Id 0 is shared with NotificationCancel, which cancels the notification by that same
+            // id.
+            mNotifyMgr.notify(0, notif);
+            AnalyticsEvents.logNotification24hShown();
+        }
+        // Runs whether or not a notification was posted, unless the early return above was taken.
+        stopSelf();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+}

@@ -1,0 +1,94 @@
+package com.cylatra.application.ads.interstitial;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.cylatra.application.AppHelper;
+import com.cylatra.render.AppResources;
+import com.cylatra.image.ImageUtils;
+import com.cylatra.tools.analytics.AnalyticsEvents;
+import com.cylatra.tools.remote.PromoApp;
+
+public class CrossPromoInterstitialAd extends c {
+
+    private ImageView iconImage;
+    private ImageView previewImage;
+    private Button installButton;
+    private TextView titleView;
+    private ImageView closeButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AppResources.layout.activity_crosspromo_interstitial);
+
+        // The index is drawn from the length of featured_packages and then used on featured_names,
+        // featured_icons and featured_images too, so all four arrays must keep the same length and
+        // order or one of these lookups throws or mismatches.
+        int platform = ImageUtils.randomInt(getResources().getStringArray(AppResources.array.featured_packages).length);
+
+        titleView = (TextView) findViewById(AppResources.id.text_title);
+        installButton = (Button) findViewById(AppResources.id.button_cta);
+        previewImage = (ImageView) findViewById(AppResources.id.image_preview);
+        closeButton = (ImageView) findViewById(AppResources.id.button_close);
+        iconImage = (ImageView) findViewById(AppResources.id.image_icon);
+        TextView sponsoredText = (TextView) findViewById(AppResources.id.text_sponsored);
+
+        sponsoredText.setText("AD");
+        String name = getResources().getStringArray(AppResources.array.featured_names)[platform];
+        String packageId = getResources().getStringArray(AppResources.array.featured_packages)[platform];
+        String iconUrl = getResources().getStringArray(AppResources.array.featured_icons)[platform];
+        String imageUrl = getResources().getStringArray(AppResources.array.featured_images)[platform];
+        // The referrer suffix is added to the package id, so featured_packages entries must be
+        // bare ids that this query can follow.
+        PromoApp app = new PromoApp(name, packageId + "&referrer=utm_source%3Dinterstitial_app_local", iconUrl, imageUrl);
+        // The icon and image entries are used as drawable names, not fetched as URLs; a name with
+        // no drawable yields id 0.
+        int imageResId = getResources().getIdentifier(app.image, "drawable", getPackageName());
+        previewImage.setImageResource(imageResId);
+
+        int iconResId = getResources().getIdentifier(app.icon, "drawable", getPackageName());
+        iconImage.setImageResource(iconResId);
+
+        titleView.setText(app.name);
+        titleView.setTypeface(AppHelper.getTypeface(this));
+        closeButton.setOnClickListener(this::onCloseClicked);
+
+        closeButton.setColorFilter(new PorterDuffColorFilter(getResources().getColor(AppResources.ColorIds.colorAccent), PorterDuff.Mode.SRC_IN));
+
+        // The link passed here is the package id with the referrer suffix from above.
+        PromoClickListener listener = new PromoClickListener(this, app.link);
+
+        installButton.setOnClickListener(listener);
+        installButton.setText("INSTALL");
+    }
+
+    private void onCloseClicked(View view) {
+        finish();
+    }
+
+    /**
+     * Holds the activity as its Context, so it should not outlive the activity.
+     */
+    class PromoClickListener implements View.OnClickListener {
+        private Context context;
+        private String url;
+
+        public PromoClickListener(Context context, String url) {
+            this.context = context;
+            this.url = url;
+        }
+
+        @Override
+        public void onClick(View v) {
+            AppHelper.openPromoLink(context, url, AnalyticsEvents.AdPlacement.INTERSTITIAL, AnalyticsEvents.CrossPromoSource.LOCAL);
+        }
+    }
+}

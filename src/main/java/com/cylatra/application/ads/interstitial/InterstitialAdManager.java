@@ -1,0 +1,356 @@
+package com.cylatra.application.ads.interstitial;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.g;
+import com.cylatra.application.AppConfig;
+import com.cylatra.application.ErrorReporter;
+import com.cylatra.render.AppResources;
+import com.cylatra.tools.analytics.AnalyticsEvents;
+
+/**
+ * Three fixed instances share state per ad slot; listeners set by one caller replace those of the
+ * previous caller.
+ */
+@SuppressLint("MissingPermission")
+public class InterstitialAdManager {
+    public static final InterstitialAdManager savingAd = new InterstitialAdManager("Saving your changes. Please wait...", AppResources.string.admob_ad_interstitial);
+    public static final InterstitialAdManager applyingAd = new InterstitialAdManager("Applying Wallpaper. Please wait...", AppResources.string.admob_ad_interstitial_apply_image);
+    public static final InterstitialAdManager loadingAd = new InterstitialAdManager("Loading sponsors. Please wait...", AppResources.string.admob_ad_interstitial_open);
+
+    private g admobAd;
+    private String message;
+    private LoadListener loadListener;
+    private FailureListener failureListener;
+    private CloseListener closeListener;
+    private final int messageResId;
+
+    private InterstitialAdManager(String message, int messageResId) {
+        this.message = message;
+        this.messageResId = messageResId;
+    }
+
+    /**
+     * An empty ad unit string turns this slot off. A new load is needed only when there is no ad
+     * or it is not yet loaded.
+     */
+    private boolean shouldLoad(Activity activity) {
+        try {
+            // Any failure here is treated as "do not load".
+            if (!"".equals(activity.getString(messageResId))) {
+                return admobAd == null || !admobAd.a();
+            } else return false;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    private boolean isReady(Activity activity) {
+        try {
+            return !"".equals(activity.getString(messageResId)) && (admobAd != null && admobAd.a());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    /**
+     * Called to preload any ads. Calling display automatically does this, so they do not have to preload in advance.
+     */
+    public void show(Activity parent) {
+        showWithListeners(parent, null, null, null);
+    }
+
+    /**
+     * Listeners are stored even when an ad is ready, so later callbacks reach the newest caller.
+     */
+    public void showWithListeners(Activity parent, LoadListener listener, FailureListener listener1, CloseListener listener2) {
+
+        if (AppConfig.AdsDisabledSetting.get()) {
+            return;
+        }
+
+        this.loadListener = listener;
+        this.failureListener = listener1;
+        this.closeListener = listener2;
+        if (isReady(parent)) {
+            if (loadListener != null)
+                loadListener.onLoad(AdType.ADMOB);
+        } else {
+            loadAdmob(parent, listener);
+        }
+    }
+
+
+    /**
+     * The loadListener parameter shadows the field, so the load callback uses the one passed in.
+     */
+    private void loadAdmob(Activity parent, LoadListener loadListener) {
+
+        try {
+            if (shouldLoad(parent)) {
+
+                admobAd = new g(parent);
+                admobAd.a(parent.getString(messageResId));
+                admobAd.a(new com.google.android.gms.ads.a_2() {
+                    @Override
+                    public void a() {
+                        super.a();
+                        if (loadListener != null) loadListener.onLoad(AdType.ADMOB);
+                    }
+
+                    @Override
+                    public void a(int errorCode) {
+                        super.a(errorCode);
+                        // Every end state clears the ad, so the next shouldLoad starts a fresh
+                        // request.
+                        admobAd = null;
+
+                        if (failureListener != null) {
+                            failureListener.onFailure(AdType.ADMOB);
+                        }
+
+                    }
+
+                    @Override
+                    public void c() {
+                        super.c();
+                        admobAd = null;
+                        if (closeListener != null) {
+                            closeListener.onClose(AdType.ADMOB);
+                        }
+                    }
+
+                    @Override
+                    public void k_() {
+                        super.k_();
+                        admobAd = null;
+                    }
+
+                    @Override
+                    public void f() {
+                        super.f();
+                        admobAd = null;
+                    }
+
+                    @Override
+                    public void d() {
+                        super.d();
+                        admobAd = null;
+                    }
+
+                    @Override
+                    public void b() {
+                        super.b();
+                        admobAd = null;
+                    }
+                });
+
+                com.google.android.gms.ads.c.a_2 adsBuilder = new com.google.android.gms.ads.c.a_2();
+                String[] testDevices = parent.getResources().getStringArray(AppResources.array.admob_test_devices);
+                for (String testDevice : testDevices) adsBuilder.b(testDevice);
+
+                Bundle extras = new Bundle();
+                // "npa" set to "1" asks for non-personalized ads when the user has not allowed
+                // personalized ones.
+                extras.putString("npa", AppConfig.PersonalizedAdsSettings.get() ? "0" : "1");
+
+                adsBuilder.a(AdMobAdapter.class, extras);
+                admobAd.a(adsBuilder.a());
+            }
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+
+    }
+
+
+
+    /**
+     * The ad is shown as soon as it loads here, unlike loadAdmob, which only loads.
+     */
+    private void loadWithCallbacks(Activity activity, Runnable onDone, Runnable onError) {
+        try {
+            admobAd = new g(activity);
+            admobAd.a(activity.getString(messageResId));
+            admobAd.a(new com.google.android.gms.ads.a_2() {
+                @Override
+                public void a() {
+                    super.a();
+                    if (loadListener != null) {
+                        loadListener.onLoad(AdType.ADMOB);
+                    }
+                    onDone.run(); // remove spinner in callback!
+                    showLoadedAd();
+                }
+
+                @Override
+                public void a(int errorCode) {
+                    super.a(errorCode);
+                    // The spinner is dismissed before the cross-promo starts, so both are not on
+                    // screen at once.
+                    onDone.run();
+                    onError.run();
+                    if (failureListener != null) {
+                        failureListener.onFailure(AdType.ADMOB);
+                    }
+                    admobAd = null;
+                }
+
+                @Override
+                public void c() {
+                    super.c();
+                    admobAd = null;
+                    if (closeListener != null) {
+                        closeListener.onClose(AdType.ADMOB);
+                    }
+                }
+
+                @Override
+                public void k_() {
+                    super.k_();
+                    admobAd = null;
+                }
+
+                @Override
+                public void f() {
+                    super.f();
+                    admobAd = null;
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                    admobAd = null;
+                }
+
+                @Override
+                public void b() {
+                    super.b();
+                    admobAd = null;
+                }
+            });
+
+            com.google.android.gms.ads.c.a_2 adsBuilder = new com.google.android.gms.ads.c.a_2();
+            String[] testDevices = activity.getResources().getStringArray(AppResources.array.admob_test_devices);
+            for (String testDevice : testDevices) adsBuilder.b(testDevice);
+
+            Bundle extras = new Bundle();
+            extras.putString("npa", AppConfig.PersonalizedAdsSettings.get() ? "0" : "1");
+
+            adsBuilder.a(AdMobAdapter.class, extras);
+            admobAd.a(adsBuilder.a());
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+    }
+
+    private void launchCrossPromo(Activity parent) {
+        AnalyticsEvents.logAdInterCrossPromoView();
+        parent.startActivity(new Intent(parent, CrossPromoInterstitialAd.class));
+        // Reports the cross-promo as closed after one second, whether or not the user has closed
+        // it.
+        new Handler().postDelayed(this::notifyCrossPromoClosed, 1000);
+    }
+
+    private void notifyCrossPromoClosed() {
+        if (closeListener != null) {
+            closeListener.onClose(AdType.CROSSPROMO);
+        }
+    }
+
+    /**
+     * Attempts to display an ad.
+     */
+    public void display(Activity parent) {
+        if (AppConfig.AdsDisabledSetting.get()) {
+            return;
+        }
+
+        try {
+            boolean ready = isReady(parent);
+            if (ready) {
+                try { showLoadedAd(); } catch (Exception e) { e.printStackTrace(); }
+            } else {
+                try { showProgressThenCrossPromo(parent); } catch (Exception e) { e.printStackTrace(); }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ErrorReporter.report(e);
+        }
+
+        // Runs after showing so the next ad starts loading; showLoadedAd has cleared the ad, so a
+        // load is started.
+        showWithListeners(parent, loadListener, failureListener, closeListener);
+    }
+
+    private void showLoadedAd() {
+        try { if (admobAd != null) admobAd.b(); } catch (Exception e) { e.printStackTrace(); }
+        // Cleared even if show threw, so a broken ad is never shown twice.
+        admobAd = null;
+        android.util.Log.d("TAG", "adxtest show 01");
+    }
+
+
+    private void showProgressThenCrossPromo(Activity activity) {
+        AnalyticsEvents.logAdInterOnDemand();
+        android.util.Log.d("TAG", "adxtest show 07");
+        android.app.ProgressDialog dialog = new android.app.ProgressDialog(activity);
+        dialog.setProgressStyle(android.app.ProgressDialog.STYLE_SPINNER);
+        dialog.setMessage(message);
+        dialog.setIndeterminate(true);
+        dialog.setCanceledOnTouchOutside(false);
+        try { dialog.show(); } catch (Exception e) { ErrorReporter.report(e); e.printStackTrace(); }
+
+        Runnable dismiss = () -> dismissDialog(dialog);
+        // Ten seconds is a fallback so the spinner never stays if no load callback arrives;
+        // dismissDialog tolerates a second call.
+        new android.os.Handler().postDelayed(dismiss, 10000);
+
+        if (shouldLoad(activity)) {
+            loadWithCallbacks(activity, dismiss, () -> launchCrossPromoDelayed(activity));
+        } else {
+            dismiss.run();
+            launchCrossPromo(activity);
+            if (loadListener != null) loadListener.onLoad(AdType.CROSSPROMO);
+        }
+    }
+
+    private static void dismissDialog(android.app.ProgressDialog dialog) {
+        try { if (dialog != null && dialog.isShowing()) dialog.dismiss(); } catch (Exception e) { e.printStackTrace(); }
+    }
+
+    private void launchCrossPromoDelayed(Activity parent) {
+        launchCrossPromo(parent);
+    }
+
+    public void release() {
+
+    }
+
+    /**
+     * Parameter names are kept as they stand; the value is the AdType that finished.
+     */
+    public interface LoadListener {
+        void onLoad(AdType fan);
+    }
+
+    public interface FailureListener {
+        void onFailure(AdType fb);
+    }
+
+    public interface CloseListener {
+        void onClose(AdType fb);
+    }
+
+    public enum AdType {
+        ADMOB,
+        CROSSPROMO
+    }
+}
