@@ -31,7 +31,7 @@ public class SpriteFactory {
 		int frames = App.getInstance().getResources().getInteger(ResourceIds.IntegerIds.frames);
 		int states = App.getInstance().getResources().getInteger(ResourceIds.IntegerIds.states);
 		// Frame size is the sheet size split by the column and row counts from resources.
-		Grid grid = new Grid(AppImages.getWidth() / frames, AppImages.getHeight() / states, frames, states);
+		Grid grid = new Grid(AppImages.getFrameSheetWidth() / frames, AppImages.getFrameSheetHeight() / states, frames, states);
 		int movementIndex = App.getInstance().getResources().getInteger(ResourceIds.IntegerIds.movement);
 		Movement renderer = Movement.getMovementById(movementIndex);
 		Sprite sprite = newSprite(grid, renderer, animated);
@@ -117,7 +117,7 @@ public class SpriteFactory {
 	public static StaticSprite createMagicSprite(int frameIndex) {
 		int frames = App.getInstance().getResources().getInteger(ResourceIds.IntegerIds.magic_frames);
 		int states = App.getInstance().getResources().getInteger(ResourceIds.IntegerIds.magic_states);
-		Grid grid = new Grid(AppImages.getMagicWidth()/ frames, AppImages.getMagicHeight() / states, frames, states);
+		Grid grid = new Grid(AppImages.getMagicSheetWidth()/ frames, AppImages.getMagicSheetHeight() / states, frames, states);
 		StaticSprite sprite = new StaticSprite(grid);
 		sprite.setFrame(frameIndex);
 		return sprite;

@@ -7,7 +7,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
-import android.support.v4.app.x;
 import android.util.Base64;
 
 import com.cylatra.application.daily.DailyActivity;
@@ -77,19 +76,19 @@ public class CustomizeNotificationService extends Service {
             NotificationManager mNotifyMgr =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             String notification_body = getApplicationContext().getResources().getString(R.string.notification_body);
-            Notification notif = new x.c(this)
-                    .b(true)
-                    .a(PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT))
-                    .a(getApplicationContext().getResources().getString(R.string.notification_title))
-                    .b(notification_body)
-                    .b(Notification.PRIORITY_LOW)
-                    .a(R.drawable.multi_actor)
-                    .a(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                    .c(getResources().getString(R.string.app_name))
-                    .a(System.currentTimeMillis())
-                    .a(new x.b_2().a(notification_body))
-                    .d(this.getResources().getColor(R.color.colorAccent))
-                    .b();
+            Notification notif = new Notification.Builder(this)
+                    .setAutoCancel(true)
+                    .setContentIntent(PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setContentTitle(getApplicationContext().getResources().getString(R.string.notification_title))
+                    .setContentText(notification_body)
+                    .setPriority(Notification.PRIORITY_LOW)
+                    .setSmallIcon(R.drawable.multi_actor)
+                    .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
+                    .setTicker(getResources().getString(R.string.app_name))
+                    .setWhen(System.currentTimeMillis())
+                    .setStyle(new Notification.BigTextStyle().bigText(notification_body))
+                    .setColor(this.getResources().getColor(R.color.colorAccent))
+                    .build();
 
             // Id 0 is shared with NotificationCancel, which cancels the notification by that same
             // id.

@@ -57,7 +57,7 @@ public class AppConfig {
         TypedArray xArray = App.getContext().getResources().obtainTypedArray(ArrayIds.superactors);
         int x = xArray.length();
         if (x != 0) {
-            int superStyle = (Integer) PreferenceStore.getSettings().get("superelement_style");
+            int superStyle = (Integer) PreferenceStore.getSettings().getValue("superelement_style");
             int selectedX = xArray.getResourceId(superStyle, 0);
             if (selectedX > 0) {
                 value = App.getContext().getResources().getIntArray(selectedX)[2];
@@ -75,7 +75,7 @@ public class AppConfig {
         TypedArray xArray = App.getContext().getResources().obtainTypedArray(ArrayIds.superactors);
         int x = xArray.length();
         if (x != 0) {
-            int superStyle = (Integer) PreferenceStore.getSettings().get("superelement_style");
+            int superStyle = (Integer) PreferenceStore.getSettings().getValue("superelement_style");
             int selectedX = xArray.getResourceId(superStyle, 0);
             if (selectedX > 0) {
                 value = App.getContext().getResources().getIntArray(selectedX)[4];
@@ -93,7 +93,7 @@ public class AppConfig {
         TypedArray xArray = App.getContext().getResources().obtainTypedArray(ArrayIds.superactors);
         int x = xArray.length();
         if (x != 0) {
-            int superStyle = (Integer) PreferenceStore.getSettings().get("superelement_style");
+            int superStyle = (Integer) PreferenceStore.getSettings().getValue("superelement_style");
             int selectedX = xArray.getResourceId(superStyle, 0);
             if (selectedX > 0) {
                 value = App.getContext().getResources().getIntArray(selectedX)[5];

@@ -160,7 +160,7 @@ public class Settings {
         map = this.values;
         // When hasMulti is true, one extra option is added at index 0, and getDisplay subtracts 1,
         // so that option shows as -1.
-        preference = new Preference<Integer, Integer>("element_style", Integer.valueOf(0), AppConfig.getElementStyleCount() + (AppConfig.hasMulti() ? 1 : 0)) {
+        preference = new Preference<Integer, Integer>("element_style", Integer.valueOf(0), AppConfig.getStates() + (AppConfig.hasMulti() ? 1 : 0)) {
             @Override
             public Integer getDisplay() {
                 return computeDisplay();
@@ -265,7 +265,7 @@ public class Settings {
             }
 
             public Integer computeDisplay() {
-                int superelementNumber = AppConfig.getSuperelementNumber();
+                int superelementNumber = AppConfig.getSuperelementValue2();
                 if (superelementNumber == 0) {
                     return Integer.valueOf(0);
                 }
@@ -292,7 +292,7 @@ public class Settings {
 
             public Integer computeDisplay() {
                 // Same mapping as element_size, based on the superelement scale.
-                int superelementScale = AppConfig.getSuperelementScale();
+                int superelementScale = AppConfig.getSuperelementValue4();
                 switch (getValue()) {
                     case 0:
                         return Integer.valueOf(Math.max(1, superelementScale / 4) + superelementScale);
@@ -313,7 +313,7 @@ public class Settings {
 
             public Float computeDisplay() {
                 // Same mapping as element_speed, based on the superelement speed.
-                float superelementSpeed = ((float) AppConfig.getSuperelementSpeed()) / 100.0f;
+                float superelementSpeed = ((float) AppConfig.getSuperelementValue5()) / 100.0f;
                 switch (getValue()) {
                     case 0:
                         return Float.valueOf(0.0f);

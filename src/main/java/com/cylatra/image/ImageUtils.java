@@ -55,7 +55,7 @@ public class ImageUtils {
 		try {
 			stream = asset_manager.open(asset_path);
 		} catch (IOException e) {
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			e.printStackTrace();
 			return null;
 		}
@@ -64,7 +64,7 @@ public class ImageUtils {
 		try {
 			bitmap = BitmapFactory.decodeStream(stream);
 		} catch (OutOfMemoryError e) {
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			e.printStackTrace();
 		}
 
@@ -187,7 +187,7 @@ public class ImageUtils {
 			if (config == null) config = Bitmap.Config.ARGB_8888;
 			new_bitmap = Bitmap.createBitmap(new_width, new_height, config);
 		} catch (OutOfMemoryError e) {
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			e.printStackTrace();
 		}
 
@@ -259,7 +259,7 @@ public class ImageUtils {
 			return getDataColumnPath(context, uri);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
-			ErrorReporter.logException(e);
+			ErrorReporter.report(e);
 			return getDocumentImagePath(context, uri);
 		}
 	}

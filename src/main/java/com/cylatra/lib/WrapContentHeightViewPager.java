@@ -54,7 +54,7 @@ public class WrapContentHeightViewPager extends ViewPager {
 					this.heightMeasureSpec = MeasureSpec.makeMeasureSpec(child.getMeasuredHeight(), MeasureSpec.EXACTLY);
 				}
 			} catch (Exception e) {
-				ErrorReporter.logException(e);
+				ErrorReporter.report(e);
 				e.printStackTrace();
 			}
 		}

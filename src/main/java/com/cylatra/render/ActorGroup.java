@@ -217,6 +217,6 @@ public class ActorGroup implements Runnable {
     public void run() {
         if (actors == null) return;
 
-        for (Sprite actor : actors) actor.update(outerBounds);
+        for (Sprite actor : actors) actor.reset(outerBounds);
     }
 }

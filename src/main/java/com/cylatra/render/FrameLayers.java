@@ -169,7 +169,7 @@ public class FrameLayers implements Runnable {
 		for (int i = 0; i < layers.length; ) {
 			synchronized (lock) {
 				// Layer i is drawn only when bit i of the mask is set.
-				if (LayerMath.isBitSet(mask, i) && layers[i] != null && !layers[i].isRecycled()) {
+				if (LayerMath.isLayerEnabled(mask, i) && layers[i] != null && !layers[i].isRecycled()) {
 					try {
 						canvas.drawBitmap(layers[i], null, layerRects[i], null);
 					} catch (RuntimeException e) {

@@ -173,17 +173,17 @@ public class CustomizeActivity extends AdActivity {
         viewPager.setOffscreenPageLimit(options.size());
         // Page-change callback. Only the page-selected method does anything: it moves the
         // highlight, resets the page's scroll, and shows or hides the arrows at the ends.
-        viewPager.a(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 highlightCategory(optionViews, i);
                 optionAdapter.resetScroll(i);
 
@@ -411,7 +411,7 @@ public class CustomizeActivity extends AdActivity {
     }
 
     @Override
-    protected void onImageReady(Context context, Bitmap bitmap, AppInfo.ImageSource skipCrop) {
+    protected void onImageReady(Context context, Bitmap bitmap, com.cylatra.application.model.ImageSource skipCrop) {
         // The saved wallpaper's index is passed on, so that it becomes the selected background.
         int index = AppInfo.saveWallpaper(context, bitmap, skipCrop);
         updateBackgroundStyle(index);

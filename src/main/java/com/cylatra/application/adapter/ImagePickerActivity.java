@@ -29,7 +29,7 @@ import me.tankery.permission.PermissionRequestActivity;
  * Base activity that loads an image from the camera or the gallery, rotates it
  * by its EXIF orientation and scales it to cover the screen.
  */
-public abstract class ImagePickerActivity extends android.support.v7.app.c {
+public abstract class ImagePickerActivity extends android.support.v7.app.AppCompatActivity {
 
     Disposable cameraRequest;
 
@@ -135,7 +135,7 @@ public abstract class ImagePickerActivity extends android.support.v7.app.c {
 
         List<String> permissions = new ArrayList<String>();
         for (String p : PERMISSIONS) {
-            if (android.support.v4.a.a_2.a(activity, p) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(p);
             }
         }
@@ -149,7 +149,7 @@ public abstract class ImagePickerActivity extends android.support.v7.app.c {
     }
 
     public static void requestStoragePermissions(Activity activity, int requestCode) {
-        PermissionRequestActivity.a(activity, requestCode, PERMISSIONS,
+        PermissionRequestActivity.start(activity, requestCode, PERMISSIONS,
                 "We need permissions to load images from storage and camera.",
                 "Please go to settings and enable WRITE PERMISSION to add images!");
     }
@@ -165,8 +165,8 @@ public abstract class ImagePickerActivity extends android.support.v7.app.c {
 
         try {
             // The disposable is kept so onDestroy can cancel a pending result.
-            this.cameraRequest = com.marchinram.rxgallery.a_2.a(this)
-                    .a(new Consumer<Uri>() {
+            this.cameraRequest = com.marchinram.rxgallery.RxGallery.photoCapture(this)
+                    .subscribe(new Consumer<Uri>() {
                         @Override
                         public void accept(Uri uri) throws Exception {
                             try {
@@ -194,8 +194,8 @@ public abstract class ImagePickerActivity extends android.support.v7.app.c {
         }
 
         try {
-            this.galleryRequest = com.marchinram.rxgallery.a_2.a(this, false, com.marchinram.rxgallery.a_2.a_3.IMAGE)
-                    .a(new Consumer<List<Uri>>() {
+            this.galleryRequest = com.marchinram.rxgallery.RxGallery.gallery(this, false, com.marchinram.rxgallery.RxGallery.MimeType.IMAGE)
+                    .subscribe(new Consumer<List<Uri>>() {
 
                         @Override
                         public void accept(List<Uri> uris) throws Exception {

@@ -36,7 +36,7 @@ public class SplashAdActivity extends AppCompatActivity {
         if (key == null) {
             return;
         }
-        if (AppConfig.PersonalizedAdsSetting.key.equals(key)) {
+        if (AppConfig.PersonalizedAdsSettings.key.equals(key)) {
             onSettingsChanged();
         }
     }
@@ -54,7 +54,7 @@ public class SplashAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Registered here so a change to the personalized ads setting reaches onPreferenceChanged
         // while this activity exists.
-        SharedPrefs.getPreferences().registerOnSharedPreferenceChangeListener(preferenceListener);
+        SharedPrefs.prefs().registerOnSharedPreferenceChangeListener(preferenceListener);
 
 
 
@@ -80,7 +80,7 @@ public class SplashAdActivity extends AppCompatActivity {
         }
 
         if (!AppConfig.AdsDisabledSetting.get()) {
-            InterstitialAdManager.INSTANCE.show(this);
+            InterstitialAdManager.loadingAd.show(this);
         }
 
         Log.d("TAG", "adxtest init stuff");
@@ -100,7 +100,7 @@ public class SplashAdActivity extends AppCompatActivity {
         // onCreate.
         if (!AppConfig.AdsDisabledSetting.get()) {
             NativeAdChain.mrecAd.destroyAll();
-            InterstitialAdManager.INSTANCE.release();
+            InterstitialAdManager.loadingAd.release();
             InterstitialAdManager.loadingAd.release();
         }
 

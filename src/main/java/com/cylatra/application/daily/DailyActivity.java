@@ -4,10 +4,10 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.Button;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class DailyActivity extends c {
+public class DailyActivity extends AppCompatActivity {
     public static String wallpapersJson, packsJson;
 
     private TextView coinsText;
@@ -82,7 +82,7 @@ public class DailyActivity extends c {
         int accentColor = getResources().getColor(AppResources.ColorIds.colorAccent);
         // 138 of 255 alpha, about 54%, dims unselected tab text in the accent colour.
         int transparentColor = Color.argb(138, Color.red(accentColor), Color.green(accentColor), Color.blue(accentColor));
-        tabLayout.a(transparentColor, accentColor);
+        tabLayout.setTabTextColors(transparentColor, accentColor);
 
         ((TextView) ((LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(0)).getChildAt(1)).setTypeface(AppHelper.getTypeface(getApplicationContext()));
         ((TextView) ((LinearLayout) ((LinearLayout) tabLayout.getChildAt(0)).getChildAt(1)).getChildAt(1)).setTypeface(AppHelper.getTypeface(getApplicationContext()));
@@ -165,7 +165,7 @@ public class DailyActivity extends c {
         });
         selectedFragment = new DailyFragment().setActivity(this).setLayoutManager(layoutManager);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(f());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(latestFragment, "LATEST");
         adapter.addFragment(selectedFragment, "SELECTED");
         viewPager.setAdapter(adapter);
@@ -283,31 +283,31 @@ public class DailyActivity extends c {
     }
 
     private static void saveStyle(WallpaperInfo wallpaper) {
-        PreferenceStore.getSettings().put("background_style", AppInfo.toJson(App.getInstance()));
+        PreferenceStore.getSettings().setValue("background_style", AppInfo.getBackgroundStyle(App.getInstance()));
         BitmapCache.evict("background_style");
     }
 
-    class TabPagerAdapter extends o {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(k fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 

@@ -100,7 +100,7 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
             backgroundViewHolder.image.setImageBitmap(null);
             AssetDownloader.loadWallpaperThumb(
                     "/daily/backgrounds/" +
-                            backgrounds.get(position).category.name + "/preview/" + backgrounds.get(position).dimensions,
+                            backgrounds.get(position).category.folderName + "/preview/" + backgrounds.get(position).dimensions,
                     backgroundViewHolder.image,
                     backgrounds.get(position),
                     0);
@@ -237,7 +237,7 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
             AnalyticsEvents.logDailyClickYesterday();
         }
         // The purchase goes ahead when the balance equals the cost exactly.
-        if (AppConfig.coins.get() < backgrounds.get(index).getViewType()) {
+        if (AppConfig.CoinsSetting.get() < backgrounds.get(index).getViewType()) {
             showNotEnoughCoins(view);
         } else {
             purchaseBackground(index);

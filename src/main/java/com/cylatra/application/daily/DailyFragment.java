@@ -30,8 +30,8 @@ public class DailyFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class DailyFragment extends Fragment {
         
         // The adapter starts empty and receives the fragment's list below, so backgrounds added
         // before the view existed still show.
-        adapter = new DailyBackgroundAdapter(j(), null);
+        adapter = new DailyBackgroundAdapter(getActivity(), null);
         if (activity != null) {
             activity.setupListeners(adapter);
             adapter.setNoCoinsListener(activity.createRewardClickListener("Not Enough Coins :(", 1));

@@ -135,7 +135,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedViewHolder> {
 
         @Override
         public void onClick(View v) {
-            AppHelper.openCrossPromo(FeaturedAdapter.this.activity, url, AnalyticsEvents.AdPlacement.FEATURED, serverData ? AnalyticsEvents.CrossPromoSource.SERVER : AnalyticsEvents.CrossPromoSource.LOCAL);
+            AppHelper.openPromoLink(FeaturedAdapter.this.activity, url, AnalyticsEvents.AdPlacement.FEATURED, serverData ? AnalyticsEvents.CrossPromoSource.SERVER : AnalyticsEvents.CrossPromoSource.LOCAL);
         }
     }
 }

@@ -144,7 +144,7 @@ public abstract class ApplyImageActivity extends AppCompatActivity {
 
                 selectedIndex = position;
                 settings.setValue("background_style", selectedIndex);
-                sourceBitmap = AppInfo.getBackground(selectedIndex);
+                sourceBitmap = AppInfo.getBackgroundBitmap(selectedIndex);
                 // The effect follows the checkbox, so switching background keeps the overlay
                 // state.
                 currentBitmap = applyEffect(sourceBitmap, enableCheckBox.isChecked());
@@ -223,7 +223,7 @@ public abstract class ApplyImageActivity extends AppCompatActivity {
 
 
     private void reloadPreview() {
-        sourceBitmap = AppInfo.getBackground(selectedIndex);
+        sourceBitmap = AppInfo.getBackgroundBitmap(selectedIndex);
         currentBitmap = applyEffect(sourceBitmap, false);
         previewView.setImageBitmap(currentBitmap);
     }

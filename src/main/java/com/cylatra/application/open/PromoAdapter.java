@@ -174,7 +174,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoViewHolder> {
 
         @Override
         public void onClick(View v) {
-            AppHelper.openCrossPromo(context, url, placement.iconType, serverData ? AnalyticsEvents.CrossPromoSource.SERVER : AnalyticsEvents.CrossPromoSource.LOCAL);
+            AppHelper.openPromoLink(context, url, placement.iconType, serverData ? AnalyticsEvents.CrossPromoSource.SERVER : AnalyticsEvents.CrossPromoSource.LOCAL);
         }
     }
 }

@@ -198,7 +198,7 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
         // applyClicked is set first, so the next onResume hides the tutorial instead of showing it
         // again.
         scheduleDismiss();
-        AnalyticsEvents.logApplyClicked();
+        AnalyticsEvents.logWallpaperSetOpen();
     }
 
     private void onFeaturedClicked(View v) {
@@ -237,7 +237,7 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
         String serialized = CustomizeNotificationService.serialize(this.getClass());
         // The service reads the stored class name rather than an intent extra, so the notification
         // can open the concrete subclass.
-        AppConfig.notificationKey.set(serialized);
+        AppConfig.notificationTargetClass.set(serialized);
         PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
@@ -284,7 +284,7 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
             applyImageButton.setVisibility(View.VISIBLE);
         }
 
-        if (AppConfig.adsDisabledSetting.get()) {
+        if (AppConfig.AdsDisabledSetting.get()) {
             // Only hidden, never shown again in this method. Turning ads back on takes effect
             // after the activity is recreated.
             findViewById(AppResources.id.ad_unit_main).setVisibility(View.INVISIBLE);

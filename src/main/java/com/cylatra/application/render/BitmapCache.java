@@ -121,11 +121,11 @@ public class BitmapCache {
     public static void evictWithDependencies(String key, Settings settings) {
         // Keys without dependencies are left untouched.
         if (settings.getDependencies(key) != null) {
-            for (String mKey : settings.getDependencies(key).getKeys()) {
+            for (String mKey : settings.getDependencies(key).getNames()) {
                 evict(mKey);
             }
             // Dependent keys are cleared first, then this key's own entries.
-            evictEntries(key, settings.getDependencies(key).getCount());
+            evictEntries(key, settings.getDependencies(key).getFlags());
         }
     }
 

@@ -14,10 +14,10 @@ class LoopingRenderer extends BounceMovement {
         // The frame advance scales with timeScale, so a timeScale of 0 freezes the frame index.
         sprite.frameIndex += sprite.frameStep * sprite.timeScale;
         // Wrap around after the last frame and reposition when the sprite is not looping in place
-        if (sprite.frameIndex >= sprite.grid.frameCount) {
+        if (sprite.frameIndex >= sprite.grid.columns) {
             // Subtracting rather than resetting to 0 keeps the overshoot, e.g. index 10.5 with 10
             // frames becomes 0.5.
-            sprite.frameIndex -= sprite.grid.frameCount;
+            sprite.frameIndex -= sprite.grid.columns;
             if(!sprite.isVisible()) {
                 placeInBounds(sprite, sprite.bounds);
             }

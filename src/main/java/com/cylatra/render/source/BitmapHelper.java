@@ -32,6 +32,6 @@ public class BitmapHelper {
      * The speed factor is ignored here.
      */
     public static Bitmap getFallbackBitmap(float speedFactor) {
-        return AppImages.getDefaultBitmap();
+        return AppImages.getMagicSheet();
     }
 }

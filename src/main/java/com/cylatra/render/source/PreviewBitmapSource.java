@@ -10,7 +10,7 @@ public class PreviewBitmapSource {
      */
     public Bitmap getBitmap(float speedFactor) {
         if (speedFactor >= 0) {
-            return AppImages.getForwardBitmap();
+            return AppImages.getFrameSheet();
         }
         return AppImages.getBackwardBitmap();
     }

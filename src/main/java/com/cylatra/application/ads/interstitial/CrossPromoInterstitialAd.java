@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import com.cylatra.image.ImageUtils;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 import com.cylatra.tools.remote.PromoApp;
 
-public class CrossPromoInterstitialAd extends c {
+public class CrossPromoInterstitialAd extends AppCompatActivity {
 
     private ImageView iconImage;
     private ImageView previewImage;
@@ -51,10 +51,10 @@ public class CrossPromoInterstitialAd extends c {
         PromoApp app = new PromoApp(name, packageId + "&referrer=utm_source%3Dinterstitial_app_local", iconUrl, imageUrl);
         // The icon and image entries are used as drawable names, not fetched as URLs; a name with
         // no drawable yields id 0.
-        int imageResId = getResources().getIdentifier(app.image, "drawable", getPackageName());
+        int imageResId = getResources().getIdentifier(app.previewUrl, "drawable", getPackageName());
         previewImage.setImageResource(imageResId);
 
-        int iconResId = getResources().getIdentifier(app.icon, "drawable", getPackageName());
+        int iconResId = getResources().getIdentifier(app.iconUrl, "drawable", getPackageName());
         iconImage.setImageResource(iconResId);
 
         titleView.setText(app.name);

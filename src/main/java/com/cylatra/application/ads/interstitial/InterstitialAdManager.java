@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.ErrorReporter;
 import com.cylatra.render.AppResources;
@@ -23,7 +23,7 @@ public class InterstitialAdManager {
     public static final InterstitialAdManager applyingAd = new InterstitialAdManager("Applying Wallpaper. Please wait...", AppResources.string.admob_ad_interstitial_apply_image);
     public static final InterstitialAdManager loadingAd = new InterstitialAdManager("Loading sponsors. Please wait...", AppResources.string.admob_ad_interstitial_open);
 
-    private g admobAd;
+    private InterstitialAd admobAd;
     private String message;
     private LoadListener loadListener;
     private FailureListener failureListener;
@@ -43,7 +43,7 @@ public class InterstitialAdManager {
         try {
             // Any failure here is treated as "do not load".
             if (!"".equals(activity.getString(messageResId))) {
-                return admobAd == null || !admobAd.a();
+                return admobAd == null || !admobAd.isLoaded();
             } else return false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,7 +53,7 @@ public class InterstitialAdManager {
 
     private boolean isReady(Activity activity) {
         try {
-            return !"".equals(activity.getString(messageResId)) && (admobAd != null && admobAd.a());
+            return !"".equals(activity.getString(messageResId)) && (admobAd != null && admobAd.isLoaded());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,18 +96,18 @@ public class InterstitialAdManager {
         try {
             if (shouldLoad(parent)) {
 
-                admobAd = new g(parent);
-                admobAd.a(parent.getString(messageResId));
-                admobAd.a(new com.google.android.gms.ads.a_2() {
+                admobAd = new InterstitialAd(parent);
+                admobAd.setAdUnitId(parent.getString(messageResId));
+                admobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         if (loadListener != null) loadListener.onLoad(AdType.ADMOB);
                     }
 
                     @Override
-                    public void a(int errorCode) {
-                        super.a(errorCode);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         // Every end state clears the ad, so the next shouldLoad starts a fresh
                         // request.
                         admobAd = null;
@@ -119,8 +119,8 @@ public class InterstitialAdManager {
                     }
 
                     @Override
-                    public void c() {
-                        super.c();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                         admobAd = null;
                         if (closeListener != null) {
                             closeListener.onClose(AdType.ADMOB);
@@ -128,41 +128,41 @@ public class InterstitialAdManager {
                     }
 
                     @Override
-                    public void k_() {
-                        super.k_();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                         admobAd = null;
                     }
 
                     @Override
-                    public void f() {
-                        super.f();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                         admobAd = null;
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                         admobAd = null;
                     }
 
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                         admobAd = null;
                     }
                 });
 
-                com.google.android.gms.ads.c.a_2 adsBuilder = new com.google.android.gms.ads.c.a_2();
+                com.google.android.gms.ads.AdRequest.Builder adsBuilder = new com.google.android.gms.ads.AdRequest.Builder();
                 String[] testDevices = parent.getResources().getStringArray(AppResources.array.admob_test_devices);
-                for (String testDevice : testDevices) adsBuilder.b(testDevice);
+                for (String testDevice : testDevices) adsBuilder.addTestDevice(testDevice);
 
                 Bundle extras = new Bundle();
                 // "npa" set to "1" asks for non-personalized ads when the user has not allowed
                 // personalized ones.
                 extras.putString("npa", AppConfig.PersonalizedAdsSettings.get() ? "0" : "1");
 
-                adsBuilder.a(AdMobAdapter.class, extras);
-                admobAd.a(adsBuilder.a());
+                adsBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                admobAd.loadAd(adsBuilder.build());
             }
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -177,12 +177,12 @@ public class InterstitialAdManager {
      */
     private void loadWithCallbacks(Activity activity, Runnable onDone, Runnable onError) {
         try {
-            admobAd = new g(activity);
-            admobAd.a(activity.getString(messageResId));
-            admobAd.a(new com.google.android.gms.ads.a_2() {
+            admobAd = new InterstitialAd(activity);
+            admobAd.setAdUnitId(activity.getString(messageResId));
+            admobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     if (loadListener != null) {
                         loadListener.onLoad(AdType.ADMOB);
                     }
@@ -191,8 +191,8 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void a(int errorCode) {
-                    super.a(errorCode);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     // The spinner is dismissed before the cross-promo starts, so both are not on
                     // screen at once.
                     onDone.run();
@@ -204,8 +204,8 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     admobAd = null;
                     if (closeListener != null) {
                         closeListener.onClose(AdType.ADMOB);
@@ -213,39 +213,39 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void k_() {
-                    super.k_();
+                public void onAdClicked() {
+                    super.onAdClicked();
                     admobAd = null;
                 }
 
                 @Override
-                public void f() {
-                    super.f();
+                public void onAdImpression() {
+                    super.onAdImpression();
                     admobAd = null;
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLeftApplication() {
+                    super.onAdLeftApplication();
                     admobAd = null;
                 }
 
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     admobAd = null;
                 }
             });
 
-            com.google.android.gms.ads.c.a_2 adsBuilder = new com.google.android.gms.ads.c.a_2();
+            com.google.android.gms.ads.AdRequest.Builder adsBuilder = new com.google.android.gms.ads.AdRequest.Builder();
             String[] testDevices = activity.getResources().getStringArray(AppResources.array.admob_test_devices);
-            for (String testDevice : testDevices) adsBuilder.b(testDevice);
+            for (String testDevice : testDevices) adsBuilder.addTestDevice(testDevice);
 
             Bundle extras = new Bundle();
             extras.putString("npa", AppConfig.PersonalizedAdsSettings.get() ? "0" : "1");
 
-            adsBuilder.a(AdMobAdapter.class, extras);
-            admobAd.a(adsBuilder.a());
+            adsBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            admobAd.loadAd(adsBuilder.build());
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -291,7 +291,7 @@ public class InterstitialAdManager {
     }
 
     private void showLoadedAd() {
-        try { if (admobAd != null) admobAd.b(); } catch (Exception e) { e.printStackTrace(); }
+        try { if (admobAd != null) admobAd.show(); } catch (Exception e) { e.printStackTrace(); }
         // Cleared even if show threw, so a broken ad is never shown twice.
         admobAd = null;
         android.util.Log.d("TAG", "adxtest show 01");

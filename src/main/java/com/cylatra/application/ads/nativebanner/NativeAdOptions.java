@@ -39,8 +39,8 @@ public class NativeAdOptions {
                 // Called when the banner loads; the visibility change is posted to the UI thread,
                 // while the listener and finish() run on the listener's thread.
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     try {
                         /* Ad loaded successfully, make sure its show on main thread */
                         activity.runOnUiThread(() -> showAdView(adView));
@@ -86,22 +86,22 @@ public class NativeAdOptions {
 
                 // Logs a banner click for analytics.
                 @Override
-                public void b() {
-                    super.b();
+                public void onAdClicked() {
+                    super.onAdClicked();
                     AnalyticsEvents.logAdOptionsClkBanner();
                 }
             });
             AdRequest.Builder request = new AdRequest.Builder();
             // Each id from the test device list is added to the request.
             for (String deviceId : activity.getResources().getStringArray(AppResources.array.admob_test_devices)) {
-                request.b(deviceId);
+                request.addTestDevice(deviceId);
             }
             Bundle extras = new Bundle();
             // "npa" is "1" (non-personalized) unless personalized ads are turned on, in which case
             // it is "0".
             extras.putString("npa", AppConfig.PersonalizedAdsSettings.get() ? "0" : "1");
-            request.a(AdMobAdapter.class, extras);
-            adView.loadAd(request.a());
+            request.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            adView.loadAd(request.build());
         }
 
         @Override

@@ -27,7 +27,7 @@ public class DailyPreviewDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         setContentView(AppResources.layout.dialog_daily_preview);
         titleView = findViewById(AppResources.id.text_title);
         infoView = findViewById(AppResources.id.text_info);
@@ -73,7 +73,7 @@ public class DailyPreviewDialog extends BaseDialog {
     }
 
     /**
-     * This may be called before or after setupViews; the views are updated only if they already
+     * This may be called before or after initViews; the views are updated only if they already
      * exist.
      */
     public DailyPreviewDialog setItem(WallpaperInfo item) {
@@ -83,7 +83,7 @@ public class DailyPreviewDialog extends BaseDialog {
             previewImage.setImageBitmap(item.thumbnail);
         }
         // Only titleView is checked here, but infoView is the one written, on the basis that both
-        // are found together in setupViews.
+        // are found together in initViews.
         if (titleView != null) {
             String text = "Buy this wallpaper for " + this.item.getViewType() + " coins?";
             infoView.setText(text);

@@ -23,7 +23,7 @@ public class RewardDialog extends BaseDialog {
     }
 
     @Override
-    protected void setupViews() {
+    protected void initViews() {
         setContentView(AppResources.layout.dialog_reward);
         titleView = findViewById(AppResources.id.text_title);
         videoTextView = findViewById(AppResources.id.text_video);
@@ -55,7 +55,7 @@ public class RewardDialog extends BaseDialog {
     }
 
     /**
-     * If this is called before setupViews, the text is kept and applied when the views are
+     * If this is called before initViews, the text is kept and applied when the views are
      * created.
      */
     public RewardDialog setRewardText(String rewardText) {

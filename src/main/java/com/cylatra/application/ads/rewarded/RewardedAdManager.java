@@ -34,7 +34,7 @@ public class RewardedAdManager {
                 return false;
             }
             // A new load is allowed only when there is no ad or the current one is not yet loaded.
-            return rewardAd == null || !rewardAd.a();
+            return rewardAd == null || !rewardAd.isLoaded();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -46,7 +46,7 @@ public class RewardedAdManager {
             if ("".equals(activity.getString(AppResources.string.admob_ad_reward))) {
                 return false;
             }
-            return rewardAd != null && rewardAd.a();
+            return rewardAd != null && rewardAd.isLoaded();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -64,27 +64,27 @@ public class RewardedAdManager {
     private void loadReward(final Activity activity) {
         try {
             if (canLoadReward(activity)) {
-                rewardAd = MobileAds.a(activity);
+                rewardAd = MobileAds.getRewardedVideoAdInstance(activity);
                 rewardAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                     @Override
-                    public void a() {
+                    public void onRewardedVideoAdLoaded() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onRewardedVideoAdLeftApplication() {
                         AnalyticsEvents.logAdRewardClk();
                         // Each event sets rewardAd to null, so the next request builds a fresh ad.
                         rewardAd = null;
                     }
 
                     @Override
-                    public void c() {
+                    public void onRewardedVideoAdOpened() {
                         rewardAd = null;
                     }
 
                     @Override
-                    public void d() {
+                    public void onRewardedVideoStarted() {
                         rewardAd = null;
                     }
 
@@ -101,7 +101,7 @@ public class RewardedAdManager {
                     }
 
                     @Override
-                    public void e() {
+                    public void onRewardedVideoAdClosed() {
                         rewardAd = null;
                     }
 
@@ -111,18 +111,18 @@ public class RewardedAdManager {
                     }
 
                     @Override
-                    public void f() {
+                    public void onRewardedVideoCompleted() {
                         rewardAd = null;
                     }
                 });
                 AdRequest.Builder builder = new AdRequest.Builder();
                 for (String deviceId : activity.getResources().getStringArray(AppResources.array.admob_test_devices)) {
-                    builder.b(deviceId);
+                    builder.addTestDevice(deviceId);
                 }
                 Bundle extras = new Bundle();
                 extras.putString("npa", AppConfig.PersonalizedAdsSettings.get() ? "0" : "1");
-                builder.a(AdMobAdapter.class, extras);
-                rewardAd.loadAd(activity.getString(AppResources.string.admob_ad_reward), builder.a());
+                builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+                rewardAd.loadAd(activity.getString(AppResources.string.admob_ad_reward), builder.build());
             }
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -135,29 +135,29 @@ public class RewardedAdManager {
      */
     private void loadRewardWithFallback(final Activity activity, final Runnable onSuccess, final Runnable onFailure) {
         try {
-            rewardAd = MobileAds.a(activity);
+            rewardAd = MobileAds.getRewardedVideoAdInstance(activity);
             rewardAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                 @Override
-                public void a() {
+                public void onRewardedVideoAdLoaded() {
                     // The ad is shown the moment it loads, since the user is waiting on the
                     // dialog.
                     showLoadedReward();
                 }
 
                 @Override
-                public void b() {
+                public void onRewardedVideoAdLeftApplication() {
                     AnalyticsEvents.logAdRewardClk();
                     rewardAd = null;
                 }
 
                 @Override
-                public void c() {
+                public void onRewardedVideoAdOpened() {
                     rewardAd = null;
                     onSuccess.run();
                 }
 
                 @Override
-                public void d() {
+                public void onRewardedVideoStarted() {
                     rewardAd = null;
                 }
 
@@ -172,7 +172,7 @@ public class RewardedAdManager {
                 }
 
                 @Override
-                public void e() {
+                public void onRewardedVideoAdClosed() {
                     rewardAd = null;
                 }
 
@@ -186,18 +186,18 @@ public class RewardedAdManager {
                 }
 
                 @Override
-                public void f() {
+                public void onRewardedVideoCompleted() {
                     rewardAd = null;
                 }
             });
             AdRequest.Builder builder = new AdRequest.Builder();
             for (String deviceId : activity.getResources().getStringArray(AppResources.array.admob_test_devices)) {
-                builder.b(deviceId);
+                builder.addTestDevice(deviceId);
             }
             Bundle extras = new Bundle();
             extras.putString("npa", AppConfig.PersonalizedAdsSettings.get() ? "0" : "1");
-            builder.a(AdMobAdapter.class, extras);
-            rewardAd.loadAd(activity.getString(AppResources.string.admob_ad_reward), builder.a());
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+            rewardAd.loadAd(activity.getString(AppResources.string.admob_ad_reward), builder.build());
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -229,7 +229,7 @@ public class RewardedAdManager {
     private void showLoadedReward() {
         try {
             if (rewardAd != null) {
-                rewardAd.b();
+                rewardAd.show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -94,7 +94,7 @@ public class DailyCounter
         Double newCount = shard.getDouble("count") + 1;
         Map<String, Object> data = new HashMap<>();
         data.put("count", newCount);
-        transaction.a(shardRef, data);
+        transaction.set(shardRef, data);
 
         return null;
     }

@@ -84,7 +84,7 @@ public class NativeAdViews {
                 @Override
                 public void onAdOpened() {
                     super.onAdOpened();
-                    AnalyticsEvents.nativeBannerOpened();
+                    AnalyticsEvents.logAdOpenClkBanner();
                 }
             });
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
@@ -95,7 +95,7 @@ public class NativeAdViews {
             }
             Bundle extras = new Bundle();
             // npa is 1 when personalized ads are off and 0 when they are on.
-            extras.putString("npa", AppConfig.PersonalizedAdsSetting.get() ? "0" : "1");
+            extras.putString("npa", AppConfig.PersonalizedAdsSettings.get() ? "0" : "1");
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
             adView.loadAd(adRequestBuilder.build());
@@ -103,7 +103,7 @@ public class NativeAdViews {
 
         @Override
         protected void onFinish() {
-            AnalyticsEvents.nativeBannerLoaded();
+            AnalyticsEvents.logAdOpenImpBanner();
         }
 
     }
@@ -156,7 +156,7 @@ public class NativeAdViews {
                         @Override
                         public void onAdOpened() {
                             super.onAdOpened();
-                            AnalyticsEvents.nativeAdvancedOpened();
+                            AnalyticsEvents.logAdOpenClkNative();
                         }
                     })
                     .withNativeAdOptions(new NativeAdOptions.Builder()
@@ -174,7 +174,7 @@ public class NativeAdViews {
                 adRequestBuilder.addTestDevice(deviceId);
             }
             Bundle extras = new Bundle();
-            extras.putString("npa", AppConfig.PersonalizedAdsSetting.get() ? "0" : "1");
+            extras.putString("npa", AppConfig.PersonalizedAdsSettings.get() ? "0" : "1");
             adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
             // Results arrive in NativeAdLoader's populate methods, not in onAdLoaded above.
@@ -183,7 +183,7 @@ public class NativeAdViews {
 
         @Override
         protected void onFinish() {
-            AnalyticsEvents.nativeAdvancedLoaded();
+            AnalyticsEvents.logAdOpenImpNative();
         }
 
         @Override
@@ -209,7 +209,7 @@ public class NativeAdViews {
 
         @Override
         protected void onFinish() {
-            AnalyticsEvents.crossPromoShown();
+            AnalyticsEvents.logAdOpenImpCrossPromo();
         }
 
         @Override
@@ -254,10 +254,10 @@ public class NativeAdViews {
 
             // Images are looked up by drawable name in this app's package; an unknown name gives
             // id 0.
-            image.setImageResource(activity.getResources().getIdentifier(app.imageName, "drawable", activity.getPackageName()));
-            icon.setImageResource(activity.getResources().getIdentifier(app.iconName, "drawable", activity.getPackageName()));
-            title.setText(app.portraitName);
-            NativeAdViews.CrossPromoAd.CrossPromoClickListener clickListener = new NativeAdViews.CrossPromoAd.CrossPromoClickListener(activity, app.clickUrl);
+            image.setImageResource(activity.getResources().getIdentifier(app.previewUrl, "drawable", activity.getPackageName()));
+            icon.setImageResource(activity.getResources().getIdentifier(app.iconUrl, "drawable", activity.getPackageName()));
+            title.setText(app.name);
+            NativeAdViews.CrossPromoAd.CrossPromoClickListener clickListener = new NativeAdViews.CrossPromoAd.CrossPromoClickListener(activity, app.link);
             image.setOnClickListener(clickListener);
             callToAction.setOnClickListener(clickListener);
             callToAction.setText("Install");
@@ -280,7 +280,7 @@ public class NativeAdViews {
 
             @Override
             public void onClick(View view) {
-                AnalyticsEvents.crossPromoClicked();
+                AnalyticsEvents.logAdOpenClkCrossPromo();
                 AppHelper.openPromoLink(context, this.targetUrl, AnalyticsEvents.AdPlacement.NATIVE, AnalyticsEvents.CrossPromoSource.LOCAL);
             }
         }

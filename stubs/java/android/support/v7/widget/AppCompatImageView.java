@@ -1,0 +1,13 @@
+// Stand-in for appcompat-v7's AppCompatImageView: a plain ImageView (no tinting or vector
+// back-porting), with the constructor the layout inflater uses.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class AppCompatImageView extends ImageView {
+    public AppCompatImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads' formats.MediaView: an empty FrameLayout (no ad media ever plays).
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for Firebase Analytics: sends nothing, and keeps what the app reports in memory so that
+// a test can read it back: the events (name and parameters) in order, the current screen and the
+// user properties. One instance per process.
+package com.google.firebase.analytics;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Pair;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class FirebaseAnalytics {
+    private static FirebaseAnalytics instance;
+
+    /** Logged events, oldest first: the name and a copy of the parameters. */
+    public final List<Pair<String, Bundle>> events = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, String> userProperties = Collections.synchronizedMap(new HashMap<>());
+    public volatile String currentScreen;
+
+    private FirebaseAnalytics() {
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        events.add(Pair.create(name, params == null ? null : new Bundle(params)));
+    }
+
+    public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
+        currentScreen = screenName;
+    }
+
+    public void setUserProperty(String name, String value) {
+        userProperties.put(name, value);
+    }
+}
