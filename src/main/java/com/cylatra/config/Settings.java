@@ -23,7 +23,7 @@ import java.util.Set;
  * All wallpaper settings, keyed by name. For most settings the stored value is an option index,
  * and getDisplay turns that index into the value actually used. Only keys registered in the
  * constructor exist; getValue, setValue, getIndex and getDisplay throw NullPointerException for
- * any other key.
+ * any other key, except that getIndex gives 0 for the null key of the done option.
  */
 public class Settings {
 
@@ -52,6 +52,12 @@ public class Settings {
                 if (num < AppConfig.getCustomOptionCount()) {
                     Settings.this.setValue("background_layerset", num);
                 }
+            }
+
+            @Override
+            public int getIndex() {
+                // Images are added and deleted while the app runs, so the count is taken anew.
+                return AppConfig.getCustomOptionCountFor();
             }
 
             @Override
@@ -634,7 +640,7 @@ public class Settings {
     }
 
     public int getIndex(String str) {
-        return ((Preference) this.values.get(str)).getIndex();
+        return str == null ? 0 : ((Preference) this.values.get(str)).getIndex();
     }
 
     public void setIndex(String str, int i) {

@@ -66,11 +66,12 @@ public class BitmapSprite implements Runnable {
         float expand = (float) expandMode / 1000f;
         expandX = this.sourceRect.width() * expand;
         expandY = this.sourceRect.height() * expand;
+        run();
     }
 
     @Override
     public void run() {
-        // Recomputes the draw rect; until this runs once, draw uses an empty rect.
+        // Recomputes the draw rect from the source rect, expansion and tilt offset.
         if (expandMode != 0)
             drawRect.set(sourceRect.left - expandX + scaledOffsetX, sourceRect.top - expandY + scaledOffsetY,
                     sourceRect.right + expandX + scaledOffsetX, sourceRect.bottom + expandY + scaledOffsetY);

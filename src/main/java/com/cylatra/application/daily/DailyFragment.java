@@ -81,6 +81,9 @@ public class DailyFragment extends Fragment {
                     Collections.sort(backgrounds, comparator);
                     adapter.notifyDataSetChanged();
                 }
+            } else {
+                // No view yet: onCreateView hands the list to the adapter, so it is sorted now.
+                Collections.sort(backgrounds, comparator);
             }
         } else if (method == 1) {
             backgrounds.addAll(moreBackgrounds);

@@ -1,0 +1,80 @@
+package com.cylatra.application.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cylatra.application.AppConfig;
+import com.cylatra.application.SettingsActivity;
+import com.cylatra.application.adapter.CustomizeActivity;
+import com.cylatra.application.adapter.CustomizeDoneDialog;
+import com.cylatra.application.ads.interstitial.CrossPromoInterstitialAd;
+import com.cylatra.render.AppResources;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J11: no ad ever fills (the Mobile Ads stand-in), so the code's cross-promo fallbacks show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private SettingsActivity main;
+
+    /** Opens the main screen, then Customize from its button, and taps Done there. */
+    private CustomizeActivity customizeThenDone() {
+        main = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(AppResources.id.button_customize).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        CustomizeActivity customize = Robolectric.buildActivity(CustomizeActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        customize.findViewById(AppResources.ViewIds.button_done).performClick();
+        return customize;
+    }
+
+    @Test
+    public void unfilledSlotsFallBackToCrossPromo() {
+        CustomizeActivity customize = customizeThenDone();
+        // The main screen's native chain (banner, native advanced) fell through to the cross-promo view.
+        assertEquals(View.VISIBLE, main.findViewById(AppResources.id.native_layout_custom).getVisibility());
+        String promoted = ((TextView) main.findViewById(AppResources.id.native_ad_title)).getText().toString();
+        assertTrue(promoted, Arrays.asList(main.getResources().getStringArray(AppResources.array.featured_names)).contains(promoted));
+
+        // Done asks first; Yes saves and shows the saving interstitial, which falls back to the cross-promo screen.
+        CustomizeDoneDialog done = (CustomizeDoneDialog) ShadowDialog.getLatestDialog();
+        done.findViewById(AppResources.ViewIds.button_yes).performClick();
+        assertTrue(customize.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent crossPromo = shadowOf(customize).getNextStartedActivity();
+        assertEquals(CrossPromoInterstitialAd.class.getName(), crossPromo.getComponent().getClassName());
+
+        CrossPromoInterstitialAd screen = Robolectric.buildActivity(CrossPromoInterstitialAd.class, crossPromo).setup().get();
+        screen.findViewById(AppResources.id.button_cta).performClick();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().startsWith("market://details?id=com.example.featured"));
+    }
+
+    @Test
+    public void adsDisabledShowNothing() {
+        AppConfig.AdsDisabledSetting.set(true);
+        CustomizeActivity customize = customizeThenDone();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, main.findViewById(AppResources.id.ad_unit_main).getVisibility());
+        assertEquals(View.GONE, main.findViewById(AppResources.id.native_layout_custom).getVisibility());
+        // Done leaves at once: no question, no interstitial, no cross-promo screen.
+        assertTrue(customize.isFinishing());
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof CustomizeDoneDialog));
+        assertNull(shadowOf(customize).getNextStartedActivity());
+    }
+}
