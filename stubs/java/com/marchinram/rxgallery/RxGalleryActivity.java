@@ -1,7 +1,7 @@
-// Part of the RxGallery stand-in: a window-less activity that starts one camera or picker request
-// for a result and hands the answer to the waiting Maybe: the result Intent on RESULT_OK, empty on
-// any other result, an error when no app handles the request. The manifest declares it (with a
-// translucent theme).
+// Part of the RxGallery stand-in: an activity with no content of its own that starts one camera or
+// picker request for a result and hands the answer to the waiting Maybe: the result Intent on
+// RESULT_OK, empty on any other result, an error when no app handles the request. The manifest
+// declares it.
 package com.marchinram.rxgallery;
 
 import android.app.Activity;

@@ -1,8 +1,8 @@
 // Stand-in for tankery's permission-requester library (not on Maven Central). start() opens this
-// window-less activity for a result; it asks for the permissions with the platform dialog and
-// finishes RESULT_OK when all are granted, else RESULT_CANCELED after showing the go-to-settings
-// message as a toast. There is no rationale dialog and no settings shortcut.
-// The manifest declares it (with a translucent theme).
+// activity, which has no content of its own, for a result; it asks for the permissions with the
+// platform dialog and finishes RESULT_OK when all are granted, else RESULT_CANCELED after showing
+// the go-to-settings message as a toast. There is no rationale dialog and no settings shortcut.
+// The manifest declares it.
 package me.tankery.permission;
 
 import android.app.Activity;

@@ -2,12 +2,9 @@ package com.cylatra.application;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
 import com.cylatra.config.PreferenceStore;
-
-import java.io.IOException;
-import java.io.InputStream;
+import com.cylatra.image.ImageUtils;
 
 /**
  * The custom frame drawn over the wallpaper, named by the "super_frame" setting: "default" means
@@ -20,11 +17,6 @@ public class BitmapProvider {
         if ("default".equals(frame)) {
             return null;
         }
-        try (InputStream stream = context.getAssets().open(frame)) {
-            return BitmapFactory.decodeStream(stream);
-        } catch (IOException e) {
-            ErrorReporter.report(e);
-            return null;
-        }
+        return ImageUtils.loadAsset(frame);
     }
 }

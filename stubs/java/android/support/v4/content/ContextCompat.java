@@ -1,5 +1,5 @@
 // Stand-in for support-compat's ContextCompat: the two helpers the app calls, passed straight to the
-// platform (API 23+ only, no back-porting).
+// platform (no back-porting).
 package android.support.v4.content;
 
 import android.content.Context;

@@ -1,6 +1,5 @@
-// Stand-in for Firebase Analytics: sends nothing, and keeps what the app reports in memory so that
-// a test can read it back: the events (name and parameters) in order, the current screen and the
-// user properties. One instance per process.
+// Stand-in for Firebase Analytics: sends nothing, and keeps the events the app logs (name and
+// parameters) in memory, in order, so that a test can read them back. One instance per process.
 package com.google.firebase.analytics;
 
 import android.app.Activity;
@@ -10,17 +9,13 @@ import android.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
     /** Logged events, oldest first: the name and a copy of the parameters. */
     public final List<Pair<String, Bundle>> events = Collections.synchronizedList(new ArrayList<>());
-    public final Map<String, String> userProperties = Collections.synchronizedMap(new HashMap<>());
-    public volatile String currentScreen;
 
     private FirebaseAnalytics() {
     }
@@ -37,10 +32,8 @@ public final class FirebaseAnalytics {
     }
 
     public void setCurrentScreen(Activity activity, String screenName, String screenClassOverride) {
-        currentScreen = screenName;
     }
 
     public void setUserProperty(String name, String value) {
-        userProperties.put(name, value);
     }
 }
