@@ -30,7 +30,6 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         if (!servicesStarted) {
             servicesStarted = true;
             AnalyticsLogger.init(this);
