@@ -94,6 +94,21 @@ public class AppInfo {
     }
 
     /**
+     * The background_style value of the daily shop download with the given file name; the newest
+     * background's if there is no such file.
+     */
+    public static int getBackgroundStyle(Context context, String dailyName) {
+        File file = new File(getFolder(context, ImageSource.DAILY), dailyName);
+        List<WallpaperInfo> wallpapers = listWallpapers(context);
+        for (int i = 0; i < wallpapers.size(); i++) {
+            if (wallpapers.get(i).file.equals(file)) {
+                return getCustomOptionCount() + i;
+            }
+        }
+        return getBackgroundStyle(context);
+    }
+
+    /**
      * The full background at the given index, decoded anew on every call; null past the end.
      */
     public static Bitmap getBackgroundBitmap(int style) {

@@ -150,6 +150,7 @@ public class ActorGroup implements Runnable {
         actor.setFrame(actorIndex);
         actor.setTimeScale(actorAlpha);
         actor.reset(outerBounds);
+        actor.moveWithin(outerBounds);
 
         if (layoutMode == 2)
             actor.setMirrored(true, pivotX, pivotY);

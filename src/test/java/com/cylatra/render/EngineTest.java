@@ -103,6 +103,26 @@ public class EngineTest {
     }
 
     @Test
+    public void elementsStartSpreadOverThePicture() {
+        // A frame drawn right after the surface gets its size, with and without the elements
+        startSurface();
+        Bitmap with = frame();
+        settings.setValue("element_number", 0);
+        Bitmap without = frame();
+        int right = 0, bottom = 0;
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 200; x++) {
+                if (with.getPixel(x, y) != without.getPixel(x, y)) {
+                    right = Math.max(right, x);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        // Six elements of about 24x36 start at random places, not all in the top-left corner
+        assertTrue(right > 100 || bottom > 100);
+    }
+
+    @Test
     public void rulesTheLayersRestOn() {
         Settings settings = PreferenceStore.createSettings(RuntimeEnvironment.getApplication());
         // element_number options give none, half, all and double of the 6 actors

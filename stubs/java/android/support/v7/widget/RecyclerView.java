@@ -78,6 +78,9 @@ public class RecyclerView extends ViewGroup {
         }
         bindAll();
         bindOnLayout = true;
+        // The real list asks for a layout on a new adapter. One asked inside a parent's measure
+        // stops at that parent, so it is asked again once the current pass is over.
+        post(this::requestLayout);
     }
 
     public void addOnScrollListener(OnScrollListener listener) {

@@ -283,7 +283,7 @@ public class DailyActivity extends AppCompatActivity {
     }
 
     private static void saveStyle(WallpaperInfo wallpaper) {
-        PreferenceStore.getSettings().setValue("background_style", AppInfo.getBackgroundStyle(App.getInstance()));
+        PreferenceStore.getSettings().setValue("background_style", AppInfo.getBackgroundStyle(App.getInstance(), wallpaper.dimensions));
         BitmapCache.evict("background_style");
     }
 

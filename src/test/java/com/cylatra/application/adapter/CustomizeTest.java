@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -82,6 +83,9 @@ public class CustomizeTest {
     @Test
     public void doneStoresValuesChosenInTwoCategories() {
         CustomizeActivity activity = open();
+        // The pager takes its first page's height, so that page's rows show without a tap or wait.
+        assertTrue(activity.viewPager.getHeight() > 0);
+        assertTrue(value(page(activity, 0), 1).getGlobalVisibleRect(new Rect()));
         activity.nextButton.performClick();
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, activity.prevButton.getVisibility());
@@ -187,6 +191,7 @@ public class CustomizeTest {
         }
         assertNotNull(sent);
         assertEquals(5, sent.get("rate"));
+        assertEquals("1.0", sent.get("appVersion"));
 
         value(promo, 2).performClick();
         assertEquals(FeaturedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

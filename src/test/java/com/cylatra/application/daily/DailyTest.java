@@ -4,10 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -78,6 +80,12 @@ public class DailyTest {
         return total;
     }
 
+    private static void assertSelected(String wallpaper) {
+        int style = (Integer) PreferenceStore.getSettings().getValue("background_style");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "daily_backgrounds/" + wallpaper);
+        assertTrue(AppInfo.getBackgroundBitmap(style).sameAs(BitmapFactory.decodeFile(file.getPath())));
+    }
+
     private static int welcomeDialogs() {
         int count = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs())
@@ -127,6 +135,15 @@ public class DailyTest {
         assertEquals(1, welcomeDialogs());
         assertEquals(2, (int) AppConfig.CoinsSetting.get());
         assertEquals("USE BACKGROUND", text(again, 0, R.id.background_download));
+
+        // Buying a second one selects it; USE BACKGROUND on the first selects the first again.
+        AppConfig.CoinsSetting.set(8);
+        again.getChildAt(1).findViewById(R.id.background_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSelected("bg.2024.2.15.0.0");
+        again.getChildAt(0).findViewById(R.id.background_download).performClick();
+        assertSelected(NEWEST);
     }
 
     @Test
