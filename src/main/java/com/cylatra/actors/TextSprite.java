@@ -31,11 +31,13 @@ public class TextSprite extends Sprite {
 	}
 	
 	public void drawText(Canvas canvas, Paint paint){
-		// Text size is the paint's size times the sprite scale; width and height both hold it.
+		// Text size is the paint's size times the sprite scale; width and height both hold it. The
+		// rest of the style comes from the given paint.
 		if(((int) (paint.getTextSize() * scale)) != width) {
 			width = (int) (paint.getTextSize() * scale);
 			height = (int) (paint.getTextSize() * scale);
 		}
+		textPaint.set(paint);
 		textPaint.setTextSize(width);
 		canvas.drawText(text, x, y, textPaint);
 	}

@@ -55,15 +55,19 @@ public class AppConfig {
     public final static int getSuperelementValue2() {
         int value = 0;
         TypedArray xArray = App.getContext().getResources().obtainTypedArray(ArrayIds.superactors);
-        int x = xArray.length();
-        if (x != 0) {
-            int superStyle = (Integer) PreferenceStore.getSettings().getValue("superelement_style");
-            int selectedX = xArray.getResourceId(superStyle, 0);
-            if (selectedX > 0) {
-                value = App.getContext().getResources().getIntArray(selectedX)[2];
+        try {
+            int x = xArray.length();
+            if (x != 0) {
+                int superStyle = (Integer) PreferenceStore.getSettings().getValue("superelement_style");
+                int selectedX = xArray.getResourceId(superStyle, 0);
+                if (selectedX > 0) {
+                    value = App.getContext().getResources().getIntArray(selectedX)[2];
+                }
             }
+        } finally {
+            // Recycled even when the lookup throws.
+            xArray.recycle();
         }
-        xArray.recycle();
         return value;
     }
 
@@ -73,15 +77,19 @@ public class AppConfig {
     public final static int getSuperelementValue4() {
         int value = 0;
         TypedArray xArray = App.getContext().getResources().obtainTypedArray(ArrayIds.superactors);
-        int x = xArray.length();
-        if (x != 0) {
-            int superStyle = (Integer) PreferenceStore.getSettings().getValue("superelement_style");
-            int selectedX = xArray.getResourceId(superStyle, 0);
-            if (selectedX > 0) {
-                value = App.getContext().getResources().getIntArray(selectedX)[4];
+        try {
+            int x = xArray.length();
+            if (x != 0) {
+                int superStyle = (Integer) PreferenceStore.getSettings().getValue("superelement_style");
+                int selectedX = xArray.getResourceId(superStyle, 0);
+                if (selectedX > 0) {
+                    value = App.getContext().getResources().getIntArray(selectedX)[4];
+                }
             }
+        } finally {
+            // Recycled even when the lookup throws.
+            xArray.recycle();
         }
-        xArray.recycle();
         return value;
     }
 
@@ -91,15 +99,19 @@ public class AppConfig {
     public final static int getSuperelementValue5() {
         int value = 0;
         TypedArray xArray = App.getContext().getResources().obtainTypedArray(ArrayIds.superactors);
-        int x = xArray.length();
-        if (x != 0) {
-            int superStyle = (Integer) PreferenceStore.getSettings().getValue("superelement_style");
-            int selectedX = xArray.getResourceId(superStyle, 0);
-            if (selectedX > 0) {
-                value = App.getContext().getResources().getIntArray(selectedX)[5];
+        try {
+            int x = xArray.length();
+            if (x != 0) {
+                int superStyle = (Integer) PreferenceStore.getSettings().getValue("superelement_style");
+                int selectedX = xArray.getResourceId(superStyle, 0);
+                if (selectedX > 0) {
+                    value = App.getContext().getResources().getIntArray(selectedX)[5];
+                }
             }
+        } finally {
+            // Recycled even when the lookup throws.
+            xArray.recycle();
         }
-        xArray.recycle();
         return value;
     }
 

@@ -588,14 +588,17 @@ public class Settings {
                     if (cursor == null) {
                         return "";
                     }
-                    // Index 0 means no sound, so ringtones start at 1
-                    cursor.moveToPosition(getValue() - 1);
-                    // Column 0 is the row ID and column 2 is the URI, so the result has the form
-                    // "uri/id". If an exception happens before close(), the cursor is left open.
-                    String string = cursor.getString(0);
-                    String string2 = cursor.getString(2);
-                    cursor.close();
-                    return string2 + "/" + string;
+                    try {
+                        // Index 0 means no sound, so ringtones start at 1
+                        cursor.moveToPosition(getValue() - 1);
+                        // Column 0 is the row ID and column 2 is the URI, so the result has the
+                        // form "uri/id". The cursor is closed even when reading a column throws.
+                        String string = cursor.getString(0);
+                        String string2 = cursor.getString(2);
+                        return string2 + "/" + string;
+                    } finally {
+                        cursor.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     return "";

@@ -66,6 +66,12 @@ public class ImageUtils {
 		} catch (OutOfMemoryError e) {
 			ErrorReporter.report(e);
 			e.printStackTrace();
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return bitmap;
@@ -233,8 +239,7 @@ public class ImageUtils {
 	public static Bitmap decodeUri(Context context, Uri uri) {
 		Bitmap bitmap = null;
 		try {
-			try {
-				InputStream imageStream = context.getContentResolver().openInputStream(uri);
+			try (InputStream imageStream = context.getContentResolver().openInputStream(uri)) {
 				bitmap = BitmapFactory.decodeStream(imageStream);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -260,7 +265,13 @@ public class ImageUtils {
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			ErrorReporter.report(e);
-			return getDocumentImagePath(context, uri);
+			// The fallback reads a document id, which a URI not shaped as a document lacks; then
+			// there is no path.
+			try {
+				return getDocumentImagePath(context, uri);
+			} catch (IllegalArgumentException notDocument) {
+				return null;
+			}
 		}
 	}
 

@@ -91,9 +91,10 @@ public class ActivityButton implements View.OnTouchListener {
 			return false;
 		}
 
-		if (event.getAction() == MotionEvent.ACTION_DOWN
-				|| event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
-			if (buttonRect.contains(event.getX(), event.getY())) {
+		// The masked action drops the pointer index, which then picks the finger that went down.
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN
+				|| event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+			if (buttonRect.contains(event.getX(event.getActionIndex()), event.getY(event.getActionIndex()))) {
 				stackBuilder.startActivities();
 				return true;
 			}

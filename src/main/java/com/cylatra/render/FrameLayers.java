@@ -8,6 +8,7 @@ import com.cylatra.application.ErrorReporter;
 import com.cylatra.application.LayerMath;
 import com.cylatra.image.ImageUtils;
 
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -81,20 +82,25 @@ public class FrameLayers implements Runnable {
 	 */
 	public void loadLayers(int index, int layerCount, int[] amplitudePerLayer) {
 		synchronized (lock) {
-			// The array is sized only on the first call, so a later call with a larger layerCount
-			// overruns it.
-			if (layers == null) {
-				layers = new Bitmap[layerCount];
+			// The array grows when a later call asks for more layers, keeping the old layers in
+			// place so the loop below recycles them.
+			if (layers == null || layers.length < layerCount) {
+				layers = layers == null ? new Bitmap[layerCount] : Arrays.copyOf(layers, layerCount);
 			}
 
 			boolean useGlobalLayers = true;
-			for (int i = 0; i < layerCount; i++) {
+			for (int i = 0; i < layers.length; i++) {
 				if (layers[i] != null && !layers[i].isRecycled()) {
 					layers[i].recycle();
 					layers[i] = null;
 				}
 
 				layers[i] = null;
+
+				// Slots past a smaller layerCount stay empty, so draw skips them.
+				if (i >= layerCount) {
+					continue;
+				}
 
 				String layerPath = "";
 

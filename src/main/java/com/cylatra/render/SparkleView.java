@@ -214,9 +214,12 @@ public class SparkleView implements View.OnTouchListener {
 		sound.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
 			public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+				// The failed player is released and its replacement gets this same handler.
+				mediaPlayer.release();
 				if (soundUri != null) {
 					sound = MediaPlayer.create(App.getContext(), Uri.parse(soundUri));
 					if (sound != null) {
+						sound.setOnErrorListener(this);
 						sound.setVolume(volume, volume);
 					}
 				}

@@ -79,6 +79,7 @@ public class TextPainter {
 
 		if (bitmap == null || bitmap.isRecycled()) {
 			this.bitmap = null;
+			paint.setShader(null);
 		} else {
 			this.bitmap = bitmap.copy(bitmap.getConfig(), true);
 		}
@@ -86,7 +87,9 @@ public class TextPainter {
 		// The shader is set only once text has been measured, so setting the background before any
 		// text leaves the paint unshaded.
 		if (this.bitmap != null && textBounds.height() > 0 && textBounds.width() > 0) {
-			Bitmap scaled = scaleBitmap(this.bitmap, width);
+			// scaleBitmap recycles what it is given, so it gets a copy and the stored bitmap stays
+			// for the next size or text change.
+			Bitmap scaled = scaleBitmap(this.bitmap.copy(this.bitmap.getConfig(), false), width);
 			paint.setShader(new BitmapShader(scaled, Shader.TileMode.MIRROR,
 					Shader.TileMode.MIRROR));
 		}

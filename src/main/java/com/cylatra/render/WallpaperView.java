@@ -26,6 +26,8 @@ import com.cylatra.image.ImageUtils;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 public abstract class WallpaperView extends SurfaceView implements
         SurfaceHolder.Callback, View.OnTouchListener,
@@ -58,7 +60,7 @@ public abstract class WallpaperView extends SurfaceView implements
     private ExecutorService drawExecutor;
     private ExecutorService backgroundExecutor;
     private ExecutorService workerExecutor;
-    private boolean visible;
+    private volatile boolean visible;
     private Handler drawHandler;
     private Handler updateHandler;
     private final Object bitmapLock = new Object();
@@ -137,6 +139,14 @@ public abstract class WallpaperView extends SurfaceView implements
         }
 
         workerExecutor = Executors.newFixedThreadPool(workerProcessors);
+
+        // Idle threads end a second after the loops stop at surfaceDestroyed, so a closed view
+        // keeps no threads; the loops' next tasks after surfaceCreated start them again.
+        for (ExecutorService executor : new ExecutorService[] {drawExecutor, backgroundExecutor, workerExecutor}) {
+
+            ((ThreadPoolExecutor) executor).setKeepAliveTime(1, TimeUnit.SECONDS);
+            ((ThreadPoolExecutor) executor).allowCoreThreadTimeOut(true);
+        }
     }
 
     public void setOnWallpaperLoaded (WallpaperLoadListener l) {
@@ -233,7 +243,11 @@ public abstract class WallpaperView extends SurfaceView implements
     @Override
     public void surfaceDestroyed (SurfaceHolder holder) {
 
-        visible = false;
+        // Taking the lock waits for a frame being drawn, so none posts to the destroyed surface.
+        synchronized (bitmapLock) {
+
+            visible = false;
+        }
         Log.d("TAG", "on surface destroyed " + name);
 
         ambientSound.stop(getContext());
@@ -396,9 +410,10 @@ public abstract class WallpaperView extends SurfaceView implements
 
             case "superelement_style":
 
+                // The factory reads the new style; the count stays the superelement number.
                 if (this.superActive) {
 
-                    this.elementRenderer.createActors((Integer) newValue, true);
+                    this.elementRenderer.createActors((Integer) this.choiceMap.getDisplay("superelement_number"), true);
                 }
                 break;
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.view.LayoutInflater;
@@ -14,6 +15,7 @@ import com.common.Strings;
 import com.cylatra.actors.Sprite;
 import com.cylatra.render.animation.Movement;
 import com.cylatra.WallpaperSurface;
+import com.cylatra.application.AppImages;
 import com.cylatra.config.PreferenceStore;
 import com.cylatra.config.Settings;
 import com.cylatra.surface.resources.R;
@@ -123,6 +125,62 @@ public class EngineTest {
     }
 
     @Test
+    public void superElementStyleKeepsTheSuperElementCount() {
+        startSurface();
+        surface.setSuperActorState(true);
+        surface.setChoiceMap(settings);
+        // Style 0 holds three super elements; picking it must not take its index as the count
+        settings.setValue("superelement_style", 0);
+        Bitmap with = frame();
+        settings.setValue("superelement_number", 0);
+        assertTrue(changed(with, frame(), 0, 300) > 50);
+    }
+
+    @Test
+    public void nameFillFollowsSizeChangesAndGoesWithTheBackground() {
+        Bitmap pattern = AppImages.getPatternBitmap(1);
+        TextPainter resized = name(200, 300, pattern);
+        resized.setSize(400, 600);
+        assertTrue(drawn(name(400, 600, pattern)).sameAs(drawn(resized)));
+        resized.setBackground(null);
+        assertTrue(drawn(name(400, 600, null)).sameAs(drawn(resized)));
+    }
+
+    private static TextPainter name(int width, int height, Bitmap background) {
+        TextPainter painter = new TextPainter();
+        painter.setSize(width, height);
+        painter.setText("Bob");
+        painter.setTextSize(20);
+        painter.setBackground(background);
+        return painter;
+    }
+
+    private static Bitmap drawn(TextPainter painter) {
+        Bitmap bitmap = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        painter.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void parallaxLayersLoadAgainWithAnotherCount() {
+        FrameLayers layers = new FrameLayers();
+        layers.setBounds(new RectF(0, 0, 64, 96));
+        layers.setMask(7);
+        int[] offsets = {0, 0, 0};
+        layers.loadLayers(0, 1, offsets);
+        Bitmap one = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
+        layers.draw(new Canvas(one));
+        layers.loadLayers(0, 3, offsets);
+        Bitmap three = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
+        layers.draw(new Canvas(three));
+        assertFalse(one.sameAs(three));
+        layers.loadLayers(0, 1, offsets);
+        Bitmap oneAgain = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
+        layers.draw(new Canvas(oneAgain));
+        assertTrue(one.sameAs(oneAgain));
+    }
+
+    @Test
     public void rulesTheLayersRestOn() {
         Settings settings = PreferenceStore.createSettings(RuntimeEnvironment.getApplication());
         // element_number options give none, half, all and double of the 6 actors
@@ -140,6 +198,12 @@ public class EngineTest {
         sprite.reset(new RectF(0, 0, 100, 100));
         assertEquals(90f, sprite.x, 0f);
         assertTrue(sprite.speedX < 0);
+        // Speed drawn again while heading left runs the frames backwards, wrapping past the first
+        sprite.movement.randomizeSpeed(sprite);
+        for (int i = 0; i < 100; i++) {
+            sprite.reset(new RectF(0, 0, 100, 100));
+            assertTrue(sprite.frameIndex >= 0 && sprite.frameIndex < 4);
+        }
         // An emoji made of several code points is one item; spaces are left out
         assertEquals(Arrays.asList("a", "\uD83D\uDC4D\uD83C\uDFFD", "\uD83C\uDDEB\uD83C\uDDF7", "\uD83D\uDC68\u200D\uD83D\uDC69\u200D\uD83D\uDC67"),
                 Strings.toCharacters("a \uD83D\uDC4D\uD83C\uDFFD\uD83C\uDDEB\uD83C\uDDF7 \uD83D\uDC68\u200D\uD83D\uDC69\u200D\uD83D\uDC67"));

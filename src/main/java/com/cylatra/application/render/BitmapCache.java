@@ -9,6 +9,7 @@ import com.cylatra.application.ErrorReporter;
 import com.cylatra.config.PreferenceStore;
 import com.cylatra.config.Settings;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -32,7 +33,11 @@ public class BitmapCache {
      */
     private static Executor executor = Executors.newSingleThreadExecutor();
 
-    private static Map<String, Bitmap[]> cache = new HashMap<>();
+    /**
+     * Synchronized because the per-key locks below let the main thread and the background thread
+     * change the map for different keys at once.
+     */
+    private static Map<String, Bitmap[]> cache = Collections.synchronizedMap(new HashMap<>());
 
 
     public static void loadBitmap(Context context, String key, ImageView imageView, int index, int frameSize, Settings tempSettings) {
@@ -69,9 +74,9 @@ public class BitmapCache {
                             }
                             if (cache.get(key) != null) {
                                 if (cache.get(key)[currentIndex] == null || cache.get(key)[currentIndex].isRecycled()) {
-                                    // Renders with the original index even when currentIndex fell
-                                    // back to 0.
-                                    cache.get(key)[currentIndex] = StyleRenderer.createStyleBitmap(context, key, index, frameSize, tempSettings);
+                                    // Renders the option of the slot it fills, so slot 0 always
+                                    // holds option 0.
+                                    cache.get(key)[currentIndex] = StyleRenderer.createStyleBitmap(context, key, currentIndex, frameSize, tempSettings);
                                 }
                             }
                         } catch (NullPointerException e) {

@@ -44,10 +44,14 @@ class BounceMovement extends Movement {
 	}
 
 	public void advanceFrame(Sprite info) {
-		// Frames advance with speed and time scale and wrap around to the first column.
+		// Frames advance with speed and time scale and wrap around to the first column; a negative
+		// step runs them backwards and wraps to the last column.
 		info.frameIndex += info.frameStep * info.timeScale;
 		if (info.frameIndex >= info.grid.columns) {
 			info.frameIndex -= info.grid.columns;
+		}
+		if (info.frameIndex < 0) {
+			info.frameIndex += info.grid.columns;
 		}
 	}
 

@@ -22,6 +22,13 @@ class LoopingRenderer extends BounceMovement {
                 placeInBounds(sprite, sprite.bounds);
             }
         }
+        // A negative step runs the frames backwards and wraps the same way past the first frame.
+        if (sprite.frameIndex < 0) {
+            sprite.frameIndex += sprite.grid.columns;
+            if(!sprite.isVisible()) {
+                placeInBounds(sprite, sprite.bounds);
+            }
+        }
     }
 
     @Override

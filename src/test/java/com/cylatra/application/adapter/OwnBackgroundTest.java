@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -36,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 import me.tankery.permission.PermissionRequestActivity;
@@ -128,6 +135,41 @@ public class OwnBackgroundTest {
         row(customize, 1).performLongClick();
         assertEquals("We cannot delete default images", ShadowToast.getTextOfLatestToast());
         assertEquals(builtIn, AppInfo.getCustomOptionCountFor(app));
+    }
+
+    /** A photos app's provider: its rows have a name but no _data column, so there is no file path. */
+    public static class PhotosProvider extends ContentProvider {
+        static File photo;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[] {photo.getName()});
+            return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public String getType(Uri uri) { return "image/png"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void imageFromAProviderWithoutFilePathsIsAdded() throws Exception {
+        PhotosProvider.photo = png(new File(app.getCacheDir(), "photo.png"), 40, 20);
+        Robolectric.setupContentProvider(PhotosProvider.class, "com.cylatra.test.photos");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CustomizeActivity customize = openCustomize();
+        addValue(customize, 2).performClick();
+        RxGalleryActivity host = Robolectric.buildActivity(RxGalleryActivity.class, shadowOf(customize).getNextStartedActivity()).setup().get();
+        IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.cylatra.test.photos/photo/1")));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(ImageSource.GALLERY, AppInfo.getWallpaper(app, builtIn).source);
+        assertEquals(Color.RED, AppInfo.getBackgroundBitmap(builtIn).getPixel(0, 0));
     }
 
     @Test
