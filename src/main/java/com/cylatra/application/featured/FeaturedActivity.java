@@ -6,6 +6,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.cylatra.render.AppResources;
 import com.cylatra.tools.analytics.AnalyticsEvents;
@@ -46,7 +47,13 @@ public class FeaturedActivity extends AppCompatActivity {
                 // erasure would otherwise drop, so Gson builds PromoApp elements.
                 Type collectionType = new TypeToken<List<PromoApp>>() {
                 }.getType();
-                List<PromoApp> apps = repoInfoGson.fromJson(jsonString, collectionType);
+                List<PromoApp> apps;
+                try {
+                    apps = repoInfoGson.fromJson(jsonString, collectionType);
+                } catch (JsonParseException e) {
+                    // Not a valid list, such as a truncated or error page: use the bundled list
+                    apps = null;
+                }
 
                 // The adapter appends a referrer to each link and removes entries, so the parsed
                 // list is changed in place.

@@ -142,10 +142,6 @@ public class AssetDownloader
         callback.onFailure();
     }
 
-    /**
-     * With no cached copy, a non-null callback gets onFailure straight away and then the download
-     * result as well, so it can see two calls.
-     */
     public static void getFeaturedApps(BytesCallback callback)
     {
         if (AssetDownloader.featuredAppsJson != null && callback != null)
@@ -153,9 +149,6 @@ public class AssetDownloader
             callback.onSuccess(AssetDownloader.featuredAppsJson);
             return;
         }
-        
-        if (callback != null)
-            callback.onFailure();
 
         AssetDownloader.downloadBytes("/cross_promo/featured/apps.json", new BytesCallback()
         {
@@ -185,9 +178,6 @@ public class AssetDownloader
             callback.onSuccess(AssetDownloader.iconAppsJson);
             return;
         }
-        
-        if (callback != null)
-            callback.onFailure();
 
         AssetDownloader.downloadBytes("/cross_promo/icon/apps.json", new BytesCallback()
         {
@@ -209,10 +199,6 @@ public class AssetDownloader
         });
     }
 
-    /**
-     * Unlike the promo getters, this one does not signal failure before the download, so the
-     * callback runs once.
-     */
     public static void getDailyBackgrounds(BytesCallback callback)
     {
         if (AssetDownloader.dailyBackgroundsJson != null && callback != null)
@@ -269,10 +255,6 @@ public class AssetDownloader
         });
     }
 
-    /**
-     * The result is stored in dailyBackgroundsJson, so a later getDailyBackgrounds call returns
-     * this category's list.
-     */
     public static void getCategoryBackgrounds(BackgroundFolder category, BytesCallback callback)
     {
         // Not cached in memory; every call downloads again.
@@ -281,15 +263,13 @@ public class AssetDownloader
             @Override
             public void onSuccess(byte[] data)
             {
-                AssetDownloader.dailyBackgroundsJson = data;
                 if (callback != null)
-                    callback.onSuccess(AssetDownloader.dailyBackgroundsJson);
+                    callback.onSuccess(data);
             }
 
             @Override
             public void onFailure()
             {
-                AssetDownloader.dailyBackgroundsJson = null;
                 if (callback != null)
                     callback.onFailure();
             }
@@ -366,10 +346,12 @@ public class AssetDownloader
                         {
                             ErrorReporter.report(e);
                             e.printStackTrace();
+                            // A partly written file would list the wallpaper as downloaded.
+                            result.delete();
+                            fileCallback.onFailure();
+                            return;
                         }
 
-                        // onSuccess runs even when writing failed, so the file may be missing or
-                        // partly written.
                         fileCallback.onSuccess(result);
                     }
 
@@ -384,39 +366,36 @@ public class AssetDownloader
 
     public static byte[] readFile(File file) throws IOException
     {
-        InputStream myInput = new FileInputStream(file);
-
-        // Reads the whole file into one array, so files over Integer.MAX_VALUE bytes do not fit.
-        byte[] buffer = new byte[(int) file.length()];
-        int index = 0;
-        while (index < buffer.length)
+        // Closed by try-with-resources, also when a read or a short read throws.
+        try (InputStream myInput = new FileInputStream(file))
         {
-            int read = myInput.read(buffer, index, buffer.length - index);
-            if (read < 0)
-                break;
+            // Reads the whole file into one array, so files over Integer.MAX_VALUE bytes do not fit.
+            byte[] buffer = new byte[(int) file.length()];
+            int index = 0;
+            while (index < buffer.length)
+            {
+                int read = myInput.read(buffer, index, buffer.length - index);
+                if (read < 0)
+                    break;
 
-            index += read;
+                index += read;
+            }
+
+            if (index < buffer.length)
+                throw new IOException("Could not completely read file " + file.getName());
+
+            return buffer;
         }
-
-        // A short read throws here before close runs, so the stream stays open.
-        if (index < buffer.length)
-            throw new IOException("Could not completely read file " + file.getName());
-
-        // Close the streams
-        myInput.close();
-
-        return buffer;
     }
 
     public static void writeFile(File resultFile, byte[] buffer) throws IOException
     {
-        BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(resultFile));
-
-        outputStream.write(buffer);
-
-        // Close the streams
-        outputStream.flush();
-        outputStream.close();
+        // Closed by try-with-resources, also when a write or flush throws.
+        try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(resultFile)))
+        {
+            outputStream.write(buffer);
+            outputStream.flush();
+        }
     }
 
     public interface BytesCallback

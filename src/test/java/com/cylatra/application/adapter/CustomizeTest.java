@@ -26,6 +26,7 @@ import com.cylatra.application.featured.FeaturedActivity;
 import com.cylatra.application.gdpr.GDPRDetailActivity;
 import com.cylatra.config.PreferenceStore;
 import com.cylatra.render.AppResources;
+import com.cylatra.tools.remote.AssetDownloader;
 import com.cylatra.tools.review.ReviewSubmitter;
 import com.google.firebase.firestore.DocumentSnapshot;
 
@@ -35,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +162,33 @@ public class CustomizeTest {
         CustomizeAdapter done = new CustomizeAdapter(activity, activity.dataStore);
         done.loadData(activity.options.get(activity.options.size() - 1));
         assertEquals(1, done.getItemCount());
+    }
+
+    @Test
+    public void iconAppsReportOnlyTheDownloadsResult() {
+        // A failed download empties the list kept in memory from earlier tests, so the next call downloads.
+        String bucket = System.getProperty("firebase.storage.dir");
+        System.setProperty("firebase.storage.dir", bucket + "/missing");
+        try {
+            AssetDownloader.getIconApps(null);
+            idle();
+        } finally {
+            System.setProperty("firebase.storage.dir", bucket);
+        }
+        List<String> calls = new ArrayList<>();
+        AssetDownloader.getIconApps(new AssetDownloader.BytesCallback() {
+            @Override
+            public void onSuccess(byte[] data) {
+                calls.add("success");
+            }
+
+            @Override
+            public void onFailure() {
+                calls.add("failure");
+            }
+        });
+        idle();
+        assertEquals(Collections.singletonList("success"), calls);
     }
 
     @Test

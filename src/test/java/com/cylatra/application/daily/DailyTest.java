@@ -28,6 +28,7 @@ import com.cylatra.application.model.ImageSource;
 import com.cylatra.config.PreferenceStore;
 import com.cylatra.lib.MessageDialog;
 import com.cylatra.tools.remote.AssetDownloader;
+import com.cylatra.tools.remote.BackgroundFolder;
 import com.cylatra.tools.review.ReviewSubmitter;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -164,6 +165,40 @@ public class DailyTest {
         assertEquals("7", ((TextView) shop.findViewById(R.id.text_coins)).getText().toString());
         assertFalse(new File(shop.getFilesDir(), "daily_backgrounds").exists());
         assertEquals(1, PreferenceStore.getSettings().getValue("background_style"));
+    }
+
+    @Test
+    public void aSaveThatFailsShowsAnErrorAndSpendsNoCoins() throws Exception {
+        // A file where the downloads folder belongs makes writing the wallpaper fail.
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "daily_backgrounds").createNewFile());
+        DailyActivity shop = openShop();
+        rows(shop, 0).getChildAt(0).findViewById(R.id.background_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Something went wrong with your download :(", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, (int) AppConfig.CoinsSetting.get());
+    }
+
+    @Test
+    public void aCategoryListDoesNotReplaceTheDailyList() throws Exception {
+        BackgroundFolder folder = new BackgroundFolder();
+        folder.folderName = "202402";
+        byte[][] daily = new byte[1][];
+        AssetDownloader.getCategoryBackgrounds(folder, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        AssetDownloader.getDailyBackgrounds(new AssetDownloader.BytesCallback() {
+            @Override
+            public void onSuccess(byte[] data) {
+                daily[0] = data;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(AssetDownloader.readFile(new File("stubs/bucket/daily/backgrounds/backgrounds.json")), daily[0]);
     }
 
     @Test

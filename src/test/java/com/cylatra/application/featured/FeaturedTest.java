@@ -17,6 +17,8 @@ import com.cylatra.application.SettingsActivity;
 import com.cylatra.render.AppResources;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,11 +79,19 @@ public class FeaturedTest {
     }
 
     @Test
-    public void showsTheBundledListWhenTheDownloadFails() {
+    public void showsTheBundledListWhenTheDownloadFailsOrIsCutShort() throws Exception {
         String bucket = System.getProperty("firebase.storage.dir");
         System.setProperty("firebase.storage.dir", emptyBucket.getRoot().getPath());
         try {
-            assertEquals(Arrays.asList("Featured App One", "Featured App Two", "Featured App Three", "Featured App Four"), titles(openFeatured()));
+            List<String> bundled = Arrays.asList("Featured App One", "Featured App Two", "Featured App Three", "Featured App Four");
+            assertEquals(bundled, titles(openFeatured()));
+
+            // A list that arrives cut short is not JSON; the bundled list shows as well.
+            byte[] list = Files.readAllBytes(new File(bucket, "cross_promo/featured/apps.json").toPath());
+            File cut = new File(emptyBucket.getRoot(), "cross_promo/featured/apps.json");
+            cut.getParentFile().mkdirs();
+            Files.write(cut.toPath(), Arrays.copyOf(list, list.length / 2));
+            assertEquals(bundled, titles(openFeatured()));
         } finally {
             System.setProperty("firebase.storage.dir", bucket);
         }
