@@ -12,8 +12,11 @@ import android.view.View;
 
 import com.cylatra.application.open.LoaderDialog;
 import com.cylatra.render.AppResources;
+import com.cylatra.tools.remote.AssetDownloader;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,13 +26,18 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * J1: the launcher activity opens on its main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
+    @Rule
+    public TemporaryFolder bucket = new TemporaryFolder();
 
     private static ActivityController<SettingsActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -86,5 +94,28 @@ public class MainScreenTest {
         assertFalse(AppConfig.isFirstOpen.get());
         assertEquals(View.VISIBLE, again.get().applyButton.getVisibility());
         assertEquals(1, shadowOf(again.get().getSystemService(AlarmManager.class)).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void promoStripShowsTheBundledAppsWhenTheListArrivesCutShort() throws Exception {
+        String served = System.getProperty("firebase.storage.dir");
+        System.setProperty("firebase.storage.dir", bucket.getRoot().getPath());
+        try {
+            // A failed download empties the list kept in memory, so the start downloads the cut list
+            AssetDownloader.getIconApps(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            byte[] list = Files.readAllBytes(new File(served, "cross_promo/icon/apps.json").toPath());
+            File cut = new File(bucket.getRoot(), "cross_promo/icon/apps.json");
+            cut.getParentFile().mkdirs();
+            Files.write(cut.toPath(), Arrays.copyOf(list, list.length / 2));
+            SettingsActivity activity = launch().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            // The four bundled apps of res/values/arrays.xml promo_packages
+            assertEquals(4, ((RecyclerView) activity.findViewById(AppResources.id.recycler_crosspromo)).getChildCount());
+        } finally {
+            System.setProperty("firebase.storage.dir", served);
+            AssetDownloader.getIconApps(null);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.AppHelper;
@@ -153,9 +154,14 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
                 String contents = new String(bytes);
                 Gson builder = new Gson();
                 // Gson returns null for empty content, and that null is passed to the adapter the
-                // same way as on failure.
-                List<PromoApp> apps = builder.fromJson(contents, new TypeToken<List<PromoApp>>() {
-                }.getType());
+                // same way as on failure; so is a list that is not JSON, such as a cut-short one.
+                List<PromoApp> apps;
+                try {
+                    apps = builder.fromJson(contents, new TypeToken<List<PromoApp>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    apps = null;
+                }
                 recyclerView.setAdapter(
                         new PromoAdapter(SettingsActivity2.this, apps, PromoAdapter.Placement.MAIN)
                                 .setFeaturedListener(() -> {
