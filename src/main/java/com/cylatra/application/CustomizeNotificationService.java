@@ -63,9 +63,10 @@ public class CustomizeNotificationService extends Service {
         if (!AppConfig.notificationSuppressed.get()) {
             Object serializedClass = CustomizeNotificationService.deserialize(AppConfig.notificationTargetClass.get());
 
-            // A null or non-Class result, including a failed decode, skips the notification; this
-            // early return also skips stopSelf.
+            // A null or non-Class result, including a failed decode, skips the notification; the
+            // service still stops.
             if (!(serializedClass instanceof Class)) {
+                stopSelf();
                 return super.onStartCommand(intent, flags, startId);
             }
 
@@ -95,7 +96,7 @@ public class CustomizeNotificationService extends Service {
             mNotifyMgr.notify(0, notif);
             AnalyticsEvents.logNotification24hShown();
         }
-        // Runs whether or not a notification was posted, unless the early return above was taken.
+        // Runs whether or not a notification was posted; the early return above stops as well.
         stopSelf();
         return super.onStartCommand(intent, flags, startId);
     }

@@ -44,8 +44,9 @@ public class WrapContentHeightViewPager extends ViewPager {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// the height of the first page is measured once and then reused
 		if (this.heightMeasureSpec == -1) {
-			// While there is no child, the value stays at -1 and the measurement is tried again on
-			// the next pass. Once it is set, later pages of a different height do not change it.
+			// While there is no child, the value stays at -1, the caller's spec is used and the
+			// measurement is tried again on the next pass. Once it is set, later pages of a
+			// different height do not change it.
 			try {
 				View child = getChildAt(0);
 				if (child != null) {
@@ -59,6 +60,6 @@ public class WrapContentHeightViewPager extends ViewPager {
 			}
 		}
 
-		super.onMeasure(widthMeasureSpec, this.heightMeasureSpec);
+		super.onMeasure(widthMeasureSpec, this.heightMeasureSpec == -1 ? heightMeasureSpec : this.heightMeasureSpec);
 	}
 }

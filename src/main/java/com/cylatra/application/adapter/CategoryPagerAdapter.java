@@ -90,10 +90,14 @@ public class CategoryPagerAdapter extends PagerAdapter {
             }
         });
 
-        // Pages are appended in creation order, so the list index matches the page position only
-        // if pages are instantiated in order and none is recreated.
-        adapters.add(adapter);
-        recyclerViews.add(recyclerView);
+        // Pages are kept at their position, so a page created again replaces its old entry and the
+        // list index always matches the page position.
+        while (adapters.size() <= position) {
+            adapters.add(null);
+            recyclerViews.add(null);
+        }
+        adapters.set(position, adapter);
+        recyclerViews.set(position, recyclerView);
         return pageView;
     }
 

@@ -248,7 +248,7 @@ public class CustomizeActivity extends AdActivity {
             case 2:
                 if (menuOption.getKey() != null) {
                     AnalyticsEvents.logCustomizeItemClick(menuOption.getKey());
-                    AnalyticsEvents.logCustomizeItemCamera();
+                    AnalyticsEvents.logCustomizeItemGallery();
                 }
                 pickFromGallery();
                 break;

@@ -139,6 +139,11 @@ public class CustomizeAdapter extends ContentAdapter {
     protected void bindEditHolder(EditHolder holder) {
         final int pos = holder.getAdapterPosition();
         final MenuOption option = getItem(pos);
+        // The watcher of an earlier bind comes off first, so neither this text nor later typing
+        // is written to the option the holder showed before.
+        if (holder.watcher != null) {
+            holder.edit.removeTextChangedListener(holder.watcher);
+        }
         holder.edit.setText((String) listener.getValue(option.getKey()));
 
         holder.edit.setOnFocusChangeListener((view, isFocused) -> onFocusChanged(holder, view, isFocused));
@@ -150,9 +155,8 @@ public class CustomizeAdapter extends ContentAdapter {
         holder.edit.setHintTextColor(selectedColor);
         holder.edit.setHighlightColor(selectedColor);
 
-        // A new watcher is added on every bind and none is removed, so a recycled EditHolder
-        // carries the watchers from earlier binds as well.
-        holder.edit.addTextChangedListener(new TextWatcher() {
+        // The holder keeps its one watcher, so the next bind can remove it.
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -168,7 +172,8 @@ public class CustomizeAdapter extends ContentAdapter {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        holder.edit.addTextChangedListener(holder.watcher);
 
         holder.edit.setOnClickListener((view) -> onEditClick(option, holder, view));
 
@@ -383,6 +388,7 @@ public class CustomizeAdapter extends ContentAdapter {
 
     private static class EditHolder extends RecyclerView.ViewHolder {
         public EditText edit;
+        public TextWatcher watcher;
 
         public EditHolder(View itemView) {
             super(itemView);

@@ -173,6 +173,7 @@ public abstract class ImagePickerActivity extends android.support.v7.app.AppComp
                                 decodeImage(uri, ImageSource.CAMERA);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(ImagePickerActivity.this, "Something went wrong :(", Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -205,6 +206,7 @@ public abstract class ImagePickerActivity extends android.support.v7.app.AppComp
                                     decodeImage(uris.get(0), ImageSource.GALLERY);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(ImagePickerActivity.this, "Something went wrong :(", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }

@@ -196,10 +196,13 @@ public class MenuFactory {
     private static void playMagicSound(Settings settings, int ignore) {
         String sound = (String) settings.getDisplay("magictouch_sound");
         if ("".equals(sound)) { return; }
-        // MediaPlayer.create returns null when the URI cannot be played.
+        // MediaPlayer.create returns null when the URI cannot be played; then nothing plays.
         MediaPlayer mediaPlayer = MediaPlayer.create(App.getContext(), Uri.parse(sound));
+        if (mediaPlayer == null) { return; }
         Float volume = (Float) settings.getDisplay("magictouch_volume");
         mediaPlayer.setVolume(volume, volume);
+        // Each tap makes its own player, so each one is released once its sound has played.
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
     }
 
@@ -210,8 +213,10 @@ public class MenuFactory {
         String sound = (String) settings.getDisplay("magictouch_sound");
         if ("".equals(sound)) { return; }
         MediaPlayer mediaPlayer = MediaPlayer.create(App.getContext(), Uri.parse(sound));
+        if (mediaPlayer == null) { return; }
         Float volume = (Float) settings.getDisplay("magictouch_volume");
         mediaPlayer.setVolume(volume, volume);
+        mediaPlayer.setOnCompletionListener(MediaPlayer::release);
         mediaPlayer.start();
     }
 }

@@ -67,8 +67,12 @@ public class PromoAdapter extends ContentAdapter {
                 Type type = new TypeToken<List<PromoApp>>() {
                 }.getType();
                 List<PromoApp> promoItemsFromServer = gson.fromJson(jsonPromoApps, type);
+                // An empty body or a null JSON value parses to null: the bundled data is used.
+                if (promoItemsFromServer == null) {
+                    onFailure();
+                    return;
+                }
                 promoItems = promoItemsFromServer;
-                // Throws if the server JSON parses to null, for example on an empty body.
                 for (PromoApp promoApp : promoItems) {
                     // Both name and link get the server referrer appended; the tracking source
                     // tells server items from bundled ones.

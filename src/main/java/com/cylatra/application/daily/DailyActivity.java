@@ -214,6 +214,8 @@ public class DailyActivity extends AppCompatActivity {
     private void bindLatest() {
         Gson gson = new Gson();
         List<BackgroundFolder> backgroundFolders = gson.fromJson(wallpapersJson, new TypeToken<List<BackgroundFolder>>() { }.getType());
+        // An empty body or a null JSON value parses to null, and lists nothing, as [] does.
+        if (backgroundFolders == null) return;
         // The title field doubles as a cache for each folder's wallpaper JSON; a null title means
         // it still has to be fetched.
         for (BackgroundFolder folder : backgroundFolders) {
@@ -226,6 +228,7 @@ public class DailyActivity extends AppCompatActivity {
                         // bind.
                         folder.title = new String(bytes);
                         List<WallpaperInfo> backgrounds = gson.fromJson(folder.title, new TypeToken<List<WallpaperInfo>>() { }.getType());
+                        if (backgrounds == null) return;
                         for (WallpaperInfo info : backgrounds) {
                             info.category = folder;
                             info.parseDimensions();
@@ -240,6 +243,7 @@ public class DailyActivity extends AppCompatActivity {
                 });
             } else {
                 List<WallpaperInfo> backgrounds = gson.fromJson(folder.title, new TypeToken<List<WallpaperInfo>>() { }.getType());
+                if (backgrounds == null) continue;
                 for (WallpaperInfo info : backgrounds) {
                     info.category = folder;
                     info.parseDimensions();
@@ -253,6 +257,7 @@ public class DailyActivity extends AppCompatActivity {
     private void bindSelected() {
         Gson gson = new Gson();
         List<WallpaperInfo> backgrounds = gson.fromJson(packsJson, new TypeToken<List<WallpaperInfo>>() { }.getType());
+        if (backgrounds == null) return;
         for ( WallpaperInfo info : backgrounds ) {
             info.parseDimensions();
             info.category = new BackgroundFolder();

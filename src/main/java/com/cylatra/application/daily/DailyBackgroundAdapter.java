@@ -93,9 +93,8 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
     }
 
     public void bindHolder(BackgroundViewHolder backgroundViewHolder, int i) {
-        // Reads the holder's own adapter position rather than the passed index; the click listener
-        // and the count callback below both capture this value.
-        int position = backgroundViewHolder.getAdapterPosition();
+        // The passed index is the row being bound; the click listener captures it.
+        int position = i;
         if (backgrounds.get(position).thumbnail == null) {
             backgroundViewHolder.image.setImageBitmap(null);
             AssetDownloader.loadWallpaperThumb(
@@ -147,19 +146,24 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
         // A zero download state is fetched anew on every bind; any other value is already cached
         // on the item and is shown without a network call.
         if (backgrounds.get(position).downloadState == 0) {
-            // The callback may arrive after the holder has been recycled for another row, and it
-            // writes into whichever row the holder now shows.
-            DailyCounter.fetchDailyTotal(backgrounds.get(position).dimensions,
-                    (int total) -> updateProgress(position, backgroundViewHolder, total)
+            // The callback may arrive after the holder has been recycled for another row or the
+            // list was re-sorted, so it keeps the item itself and only shows the count if the
+            // holder still shows that item.
+            WallpaperInfo background = backgrounds.get(position);
+            DailyCounter.fetchDailyTotal(background.dimensions,
+                    (int total) -> updateProgress(background, backgroundViewHolder, total)
             );
         } else {
             setPriceText(backgroundViewHolder, backgrounds.get(position));
         }
     }
 
-    private void updateProgress(int i, BackgroundViewHolder backgroundViewHolder, int progress) {
-        backgrounds.get(i).downloadState = progress;
-        setPriceText(backgroundViewHolder, backgrounds.get(i));
+    private void updateProgress(WallpaperInfo background, BackgroundViewHolder backgroundViewHolder, int progress) {
+        background.downloadState = progress;
+        int shown = backgroundViewHolder.getAdapterPosition();
+        if (shown >= 0 && shown < backgrounds.size() && backgrounds.get(shown) == background) {
+            setPriceText(backgroundViewHolder, background);
+        }
     }
 
     @Override

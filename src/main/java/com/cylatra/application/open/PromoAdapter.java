@@ -110,6 +110,8 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoViewHolder> {
             holder.icon.setVisibility(View.VISIBLE);
             holder.icon.setImageResource(AppResources.DrawableIds.ic_more);
             holder.icon.setOnClickListener(this::onMoreClicked);
+            // A holder that showed a promo item before still has that item's link listener here.
+            holder.downloadIcon.setOnClickListener(null);
             // Returns early so the "more" entry gets no promo link listener.
             return;
         }

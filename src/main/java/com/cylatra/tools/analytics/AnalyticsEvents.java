@@ -213,6 +213,10 @@ public class AnalyticsEvents {
         AnalyticsLogger.logEvent("Customize_Item_Click_Camera");
     }
 
+    public static void logCustomizeItemGallery() {
+        AnalyticsLogger.logEvent("Customize_Item_Click_Gallery");
+    }
+
     public static void logCustomizeCategoryClick() {
         AnalyticsLogger.logEvent("Customize_Category_Click");
     }

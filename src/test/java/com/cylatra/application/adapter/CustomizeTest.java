@@ -7,12 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +32,7 @@ import com.cylatra.application.featured.FeaturedActivity;
 import com.cylatra.application.gdpr.GDPRDetailActivity;
 import com.cylatra.config.PreferenceStore;
 import com.cylatra.render.AppResources;
+import com.cylatra.tools.remote.AssetDownloader;
 import com.cylatra.tools.review.ReviewSubmitter;
 import com.google.firebase.firestore.DocumentSnapshot;
 
@@ -35,6 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +123,40 @@ public class CustomizeTest {
     }
 
     @Test
+    public void typingTheNameWritesItOnceHoweverOftenItsRowWasBound() {
+        CustomizeActivity activity = open();
+        List<String> written = new ArrayList<>();
+        activity.dataStore.addListener(written::add);
+        ((EditText) page(activity, 5).getChildAt(1).findViewById(AppResources.ViewIds.edit)).append("A");
+        assertEquals(Collections.singletonList("yourname_text"), written);
+    }
+
+    /** The media store with one notification sound. */
+    public static class OneSound extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1L, "Ding", "Ding", "ding"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aStoredSoundThatCannotPlayLeavesTheVolumeTapWorking() {
+        CustomizeActivity activity = open();
+        // The stored sound is in the media store, but the media player can't open it.
+        Robolectric.setupContentProvider(OneSound.class, MediaStore.AUTHORITY);
+        activity.dataStore.setValue("magictouch_sound", 1);
+        RecyclerView magic = page(activity, 3);
+        value(magic, magic.getChildCount() - 1).performClick(); // magictouch_volume, last value
+        assertEquals(4, activity.dataStore.getValue("magictouch_volume"));
+    }
+
+    @Test
     public void backTogglesPreviewThenLeavesWithoutSaving() {
         CustomizeActivity activity = open();
         value(page(activity, 1), 3).performClick();
@@ -158,6 +204,28 @@ public class CustomizeTest {
         CustomizeAdapter done = new CustomizeAdapter(activity, activity.dataStore);
         done.loadData(activity.options.get(activity.options.size() - 1));
         assertEquals(1, done.getItemCount());
+    }
+
+    @Test
+    public void anEmptyPromoListFromTheServerKeepsTheBundledApps() throws Exception {
+        String bucket = System.getProperty("firebase.storage.dir");
+        File empty = Files.createTempDirectory("bucket").toFile();
+        try {
+            // A failed download drops the list kept from earlier, so the next one is fetched.
+            System.setProperty("firebase.storage.dir", empty.getPath());
+            AssetDownloader.getIconApps(null);
+            idle();
+            File apps = new File(empty, "cross_promo/icon/apps.json");
+            apps.getParentFile().mkdirs();
+            apps.createNewFile();
+            CustomizeActivity activity = open();
+            // Rating, title, more apps, the four bundled apps, privacy policy.
+            assertEquals(8, page(activity, activity.options.size() - 1).getChildCount());
+        } finally {
+            System.setProperty("firebase.storage.dir", bucket);
+            AssetDownloader.getIconApps(null);
+            idle();
+        }
     }
 
     @Test

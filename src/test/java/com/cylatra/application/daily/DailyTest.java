@@ -171,19 +171,34 @@ public class DailyTest {
         // A listing with the older folder first: its rows arrive first and must be sorted after.
         DailyActivity.wallpapersJson = "[{\"d\": \"202401\"}, {\"d\": \"202402\"}]";
         String[] newestFirst = {NEWEST, "bg.2024.2.15.0.0", "bg.2024.2.5.0.0", "bg.2024.1.20.0.0", "bg.2024.1.10.0.0"};
-        int[] totals = {999, 1234, 12345, 1050, 0};
-        for (int i = 0; i < totals.length; i++) {
+        // The newest has no total yet: its row keeps "0", not the count of the row it moved into.
+        int[] totals = {-1, 1234, 12345, 1050, 0};
+        for (int i = 1; i < totals.length; i++) {
             Map<String, Object> total = new HashMap<>();
             total.put("total", (double) totals[i]);
             ReviewSubmitter.getFirestore().collection("daily_totals").document(newestFirst[i]).set(total);
         }
 
         // Opened twice: the second time the rows arrive before the list's view exists.
-        String[] shown = {"999 ", "1.2K", "12K", "1K", "0 "};
+        String[] shown = {"0", "1.2K", "12K", "1K", "0 "};
         for (int opening = 0; opening < 2; opening++) {
             ViewGroup latest = rows(openShop(), 0);
             for (int i = 0; i < shown.length; i++)
                 assertEquals(shown[i], text(latest, i, R.id.text_downloads));
+        }
+    }
+
+    @Test
+    public void emptyListingsFromTheServerOpenAnEmptyShop() {
+        DailyActivity.wallpapersJson = "";
+        DailyActivity.packsJson = "";
+        try {
+            DailyActivity shop = openShop();
+            assertEquals(0, rows(shop, 0).getChildCount());
+            assertEquals(0, rows(shop, 1).getChildCount());
+        } finally {
+            DailyActivity.wallpapersJson = null;
+            DailyActivity.packsJson = null;
         }
     }
 }
