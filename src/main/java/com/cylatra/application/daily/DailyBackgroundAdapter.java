@@ -276,14 +276,16 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
 
     private void downloadBackground(int index, View view) {
         AnalyticsEvents.logDailyWpEnoughCoinsYes();
-        AssetDownloader.downloadWallpaper(backgrounds.get(index).category, backgrounds.get(index).dimensions, new AssetDownloader.FileCallback() {
+        // The list can re-sort while the file downloads, so the item itself is kept for the result.
+        WallpaperInfo background = backgrounds.get(index);
+        AssetDownloader.downloadWallpaper(background.category, background.dimensions, new AssetDownloader.FileCallback() {
 
             @Override
             public void onSuccess(File file) {
-                int position = index;
+                int position = backgrounds.indexOf(background);
                 Toaster.showToast(context, "Background saved. Go and apply it now!");
-                if (savedListener != null) savedListener.onCall(backgrounds.get(index));
-                if (purchaseListener != null) purchaseListener.onCall(backgrounds.get(index));
+                if (savedListener != null) savedListener.onCall(background);
+                if (purchaseListener != null) purchaseListener.onCall(background);
 
                 // The file list is read again after a download so the new file marks the item as
                 // owned once the row is rebound.
