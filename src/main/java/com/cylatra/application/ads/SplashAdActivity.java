@@ -52,8 +52,8 @@ public class SplashAdActivity extends AppCompatActivity {
     @SuppressLint("MissingPermission")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here so a change to the personalized ads setting reaches onPreferenceChanged
-        // while this activity exists.
+        // Registered here and unregistered in onDestroy, so a change to the personalized ads
+        // setting reaches onPreferenceChanged while this activity exists.
         SharedPrefs.prefs().registerOnSharedPreferenceChangeListener(preferenceListener);
 
 
@@ -103,6 +103,8 @@ public class SplashAdActivity extends AppCompatActivity {
             InterstitialAdManager.loadingAd.release();
             InterstitialAdManager.loadingAd.release();
         }
+        SharedPrefs.prefs().unregisterOnSharedPreferenceChangeListener(preferenceListener);
+        openAd.dismiss();
 
         super.onDestroy();
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,14 +17,17 @@ import com.cylatra.application.SettingsActivity;
 import com.cylatra.application.adapter.CustomizeActivity;
 import com.cylatra.application.adapter.CustomizeDoneDialog;
 import com.cylatra.application.ads.interstitial.CrossPromoInterstitialAd;
+import com.cylatra.application.ads.interstitial.InterstitialAdManager;
 import com.cylatra.render.AppResources;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -76,5 +81,38 @@ public class AdsTest {
         assertTrue(customize.isFinishing());
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof CustomizeDoneDialog));
         assertNull(shadowOf(customize).getNextStartedActivity());
+    }
+
+    @Test
+    public void displayWithNoAdReadyRequestsOnlyTheOnDemandAd() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] requests = {0};
+        // Every request fails with the stand-in, so the failure listener counts the requests.
+        InterstitialAdManager.applyingAd.showWithListeners(screen, null, type -> requests[0]++, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        InterstitialAdManager.applyingAd.display(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The preload, then the on-demand ad, which no second request replaced; it fell back to the cross-promo.
+        assertEquals(2, requests[0]);
+        assertEquals(CrossPromoInterstitialAd.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closedScreensStopReloadingTheirAds() {
+        ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        first.pause().stop().destroy();
+        long reopened = SystemClock.uptimeMillis();
+        ActivityController<SettingsActivity> second = Robolectric.buildActivity(SettingsActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        // Only the open main screen's native ad reload, 30 minutes after it opened, is pending.
+        assertEquals(Duration.ofMillis(reopened + 30 * 60 * 1000), shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+
+        // Once the main screen and a Customize screen (native banner) are closed, no reload is left.
+        ActivityController<CustomizeActivity> customize = Robolectric.buildActivity(CustomizeActivity.class).setup();
+        customize.pause().stop().destroy();
+        second.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 }

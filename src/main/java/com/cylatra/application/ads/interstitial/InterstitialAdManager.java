@@ -96,7 +96,9 @@ public class InterstitialAdManager {
         try {
             if (shouldLoad(parent)) {
 
-                admobAd = new InterstitialAd(parent);
+                // Each callback clears the field only while it still holds this ad, so a later ad
+                // loaded into it is kept.
+                final InterstitialAd ad = admobAd = new InterstitialAd(parent);
                 admobAd.setAdUnitId(parent.getString(messageResId));
                 admobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
@@ -108,9 +110,9 @@ public class InterstitialAdManager {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
-                        // Every end state clears the ad, so the next shouldLoad starts a fresh
+                        // Every end state clears this ad, so the next shouldLoad starts a fresh
                         // request.
-                        admobAd = null;
+                        if (admobAd == ad) admobAd = null;
 
                         if (failureListener != null) {
                             failureListener.onFailure(AdType.ADMOB);
@@ -121,7 +123,7 @@ public class InterstitialAdManager {
                     @Override
                     public void onAdClosed() {
                         super.onAdClosed();
-                        admobAd = null;
+                        if (admobAd == ad) admobAd = null;
                         if (closeListener != null) {
                             closeListener.onClose(AdType.ADMOB);
                         }
@@ -130,25 +132,25 @@ public class InterstitialAdManager {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
-                        admobAd = null;
+                        if (admobAd == ad) admobAd = null;
                     }
 
                     @Override
                     public void onAdImpression() {
                         super.onAdImpression();
-                        admobAd = null;
+                        if (admobAd == ad) admobAd = null;
                     }
 
                     @Override
                     public void onAdLeftApplication() {
                         super.onAdLeftApplication();
-                        admobAd = null;
+                        if (admobAd == ad) admobAd = null;
                     }
 
                     @Override
                     public void onAdOpened() {
                         super.onAdOpened();
-                        admobAd = null;
+                        if (admobAd == ad) admobAd = null;
                     }
                 });
 
@@ -177,7 +179,7 @@ public class InterstitialAdManager {
      */
     private void loadWithCallbacks(Activity activity, Runnable onDone, Runnable onError) {
         try {
-            admobAd = new InterstitialAd(activity);
+            final InterstitialAd ad = admobAd = new InterstitialAd(activity);
             admobAd.setAdUnitId(activity.getString(messageResId));
             admobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
@@ -200,13 +202,13 @@ public class InterstitialAdManager {
                     if (failureListener != null) {
                         failureListener.onFailure(AdType.ADMOB);
                     }
-                    admobAd = null;
+                    if (admobAd == ad) admobAd = null;
                 }
 
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    admobAd = null;
+                    if (admobAd == ad) admobAd = null;
                     if (closeListener != null) {
                         closeListener.onClose(AdType.ADMOB);
                     }
@@ -215,25 +217,25 @@ public class InterstitialAdManager {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
-                    admobAd = null;
+                    if (admobAd == ad) admobAd = null;
                 }
 
                 @Override
                 public void onAdImpression() {
                     super.onAdImpression();
-                    admobAd = null;
+                    if (admobAd == ad) admobAd = null;
                 }
 
                 @Override
                 public void onAdLeftApplication() {
                     super.onAdLeftApplication();
-                    admobAd = null;
+                    if (admobAd == ad) admobAd = null;
                 }
 
                 @Override
                 public void onAdOpened() {
                     super.onAdOpened();
-                    admobAd = null;
+                    if (admobAd == ad) admobAd = null;
                 }
             });
 
@@ -286,8 +288,8 @@ public class InterstitialAdManager {
         }
 
         // Runs after showing so the next ad starts loading; showLoadedAd has cleared the ad, so a
-        // load is started.
-        showWithListeners(parent, loadListener, failureListener, closeListener);
+        // load is started. An on-demand load still running keeps the ad set, and is not replaced.
+        if (admobAd == null) showWithListeners(parent, loadListener, failureListener, closeListener);
     }
 
     private void showLoadedAd() {

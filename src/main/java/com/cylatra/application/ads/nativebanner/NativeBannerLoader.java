@@ -2,6 +2,8 @@ package com.cylatra.application.ads.nativebanner;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.cylatra.application.AppConfig;
@@ -14,7 +16,12 @@ public class NativeBannerLoader {
 
     private static boolean started;
 
+    // Posts the timed reloads with the mediator as token, so a pending reload can be removed.
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
     public static void showNativeBanner(final Activity activity, final BaseAd.AdLoadListener listener, NativeAdMediator adsSequence) {
+        // A reload still pending from an earlier call is removed, so only one loop runs.
+        handler.removeCallbacksAndMessages(adsSequence);
         // Only the AdMob banner container is hidden here; the native containers are handled by
         // NativeAdLoader2.
         activity.findViewById(AppResources.id.native_banner_layout_admob).setVisibility(View.GONE);
@@ -49,10 +56,12 @@ public class NativeBannerLoader {
 
     private static void scheduleReload(final Activity activity, final BaseAd.AdLoadListener listener, NativeAdMediator adsSequence) {
         // 30 * 60 * 1000 ms = 1,800,000 ms, which is 30 minutes.
-        new Handler().postDelayed(() -> reloadBanner(activity, listener, adsSequence), 30 * 60 * 1000);
+        handler.postAtTime(() -> reloadBanner(activity, listener, adsSequence), adsSequence, SystemClock.uptimeMillis() + 30 * 60 * 1000);
     }
 
     private static void reloadBanner(final Activity activity, final BaseAd.AdLoadListener listener, NativeAdMediator adsSequence) {
+        // The loop ends once its activity is destroyed or ads are disabled.
+        if (activity.isDestroyed() || AppConfig.AdsDisabledSetting.get()) return;
         loadBanner(activity, listener, adsSequence);
     }
 

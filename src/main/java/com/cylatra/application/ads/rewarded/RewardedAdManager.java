@@ -222,8 +222,9 @@ public class RewardedAdManager {
             e.printStackTrace();
             ErrorReporter.report(e);
         }
-        // Runs after either branch so that another ad starts loading for the next request.
-        requestReward(activity, callback);
+        // Runs after either branch so that another ad starts loading for the next request; a
+        // fallback load still running keeps rewardAd set, and is not replaced.
+        if (rewardAd == null) requestReward(activity, callback);
     }
 
     private void showLoadedReward() {

@@ -2,6 +2,8 @@ package com.cylatra.application.ads.base.nativead;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.cylatra.application.AppConfig;
@@ -34,6 +36,12 @@ public class NativeAdLoader2 {
     private static boolean started;
 
     /**
+     * Posts the timed reloads, each with its chain as token, so a chain's pending reload can be
+     * removed.
+     */
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
      * Displays the native ad and handles the entire timing and display logic.
      *
      * <p>
@@ -48,6 +56,8 @@ public class NativeAdLoader2 {
      */
     public static void showNativeAd(final Activity activity, final BaseAd.AdLoadListener listener,
             NativeAdChain adsSequence) {
+        // A reload still pending from an earlier call for this chain is removed, so one loop runs.
+        handler.removeCallbacksAndMessages(adsSequence);
         // Hide all native ad containers
         activity.findViewById(AppResources.id.native_main_admob_content).setVisibility(View.GONE);
         // Each container is hidden before the disabled check, so it stays hidden even when no ad
@@ -112,16 +122,18 @@ public class NativeAdLoader2 {
      */
     private static void scheduleReload(final Activity activity, final BaseAd.AdLoadListener listener,
             NativeAdChain adsSequence) {
-        // Create a new handler for the reload
-        new Handler().postDelayed(() -> reloadAd(activity, listener, adsSequence), 30 * 60 * 1000);
+        handler.postAtTime(() -> reloadAd(activity, listener, adsSequence), adsSequence,
+                SystemClock.uptimeMillis() + 30 * 60 * 1000);
     }
 
     /**
-     * Each showNativeAd call starts its own reload loop that is never cancelled, so repeated calls
-     * stack up several timers.
+     * A later showNativeAd call for the same chain removes this loop; it also ends once its
+     * activity is destroyed or ads are disabled.
      */
     private static void reloadAd(final Activity activity, final BaseAd.AdLoadListener listener,
             NativeAdChain adsSequence) {
+        if (activity.isDestroyed() || AppConfig.AdsDisabledSetting.get())
+            return;
         loadAd(activity, listener, adsSequence);
     }
 }
