@@ -10,7 +10,6 @@ import android.graphics.Matrix;
 import com.cylatra.application.icon.IndicatorPainter;
 import com.cylatra.common.R;
 import com.cylatra.image.ImageUtils;
-import com.cylatra.render.AppResources;
 import com.cylatra.resources2.ResourceIds;
 
 import java.util.HashMap;
@@ -160,13 +159,13 @@ public class AppImages {
     public static Bitmap getSettingsBitmap(int option) {
         switch (option) {
             case 1:
-                return IndicatorPainter.loadDrawableBitmap(App.getContext(), AppResources.DrawableIds.ic_settings_wheel);
+                return IndicatorPainter.loadDrawableBitmap(App.getContext(), R.drawable.ic_settings_wheel);
             case 2:
-                return IndicatorPainter.loadDrawableBitmap(App.getContext(), AppResources.DrawableIds.ic_settings_heart);
+                return IndicatorPainter.loadDrawableBitmap(App.getContext(), R.drawable.ic_settings_heart);
             case 3:
-                return IndicatorPainter.loadDrawableBitmap(App.getContext(), AppResources.DrawableIds.ic_settings_flower);
+                return IndicatorPainter.loadDrawableBitmap(App.getContext(), R.drawable.ic_settings_flower);
             case 4:
-                return IndicatorPainter.loadDrawableBitmap(App.getContext(), AppResources.DrawableIds.ic_settings_emoji);
+                return IndicatorPainter.loadDrawableBitmap(App.getContext(), R.drawable.ic_settings_emoji);
             default:
                 return null;
         }

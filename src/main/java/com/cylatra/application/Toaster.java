@@ -13,7 +13,6 @@ import com.cylatra.application.adapter.RateDialog;
 import com.cylatra.application.adapter.ReviewDialog;
 import com.cylatra.application.ads.rewarded.DailyPreviewDialog;
 import com.cylatra.application.ads.rewarded.RewardDialog;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.remote.WallpaperInfo;
 
 /**
@@ -42,7 +41,7 @@ public class Toaster {
 
     public static void showMessage(Activity activity, String message) {
         MissingDialog dialog = new MissingDialog(activity);
-        ((TextView) dialog.findViewById(AppResources.ViewIds.text_title)).setText(message);
+        ((TextView) dialog.findViewById(R.id.text_title)).setText(message);
         dialog.show();
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.cylatra.application.ErrorReporter;
-import com.cylatra.render.AppResources;
+import com.cylatra.application.R;
 
 /**
  * A ViewPager whose height is taken from the natural height of its first page.
@@ -34,7 +34,7 @@ public class WrapContentHeightViewPager extends ViewPager {
 	// 456. Private
 	//======================
 	private void applyPageMargin(){
-		setPageMargin((int) getContext().getResources().getDimension(AppResources.DimenIds.pager_margin));
+		setPageMargin((int) getContext().getResources().getDimension(R.dimen.pager_margin));
 	}
 
 	//======================

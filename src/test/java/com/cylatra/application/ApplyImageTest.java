@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.cylatra.application.ads.interstitial.CrossPromoInterstitialAd;
 import com.cylatra.config.AppConfig;
-import com.cylatra.render.AppResources;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,15 +27,15 @@ public class ApplyImageTest {
 
     private static ApplyImageActivity openAndChoose(int index) {
         SettingsActivity main = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        main.findViewById(AppResources.id.button_apply_image).performClick();
+        main.findViewById(R.id.button_apply_image).performClick();
         ApplyImageActivity screen = Robolectric.buildActivity(ApplyImageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        RecyclerView list = screen.findViewById(AppResources.ViewIds.recycler_backgrounds);
+        RecyclerView list = screen.findViewById(R.id.recycler_backgrounds);
         assertEquals(AppConfig.getCustomOptionCountFor(), list.getChildCount());
-        list.getChildAt(index).findViewById(AppResources.ViewIds.image).performClick();
-        View chosen = list.getChildAt(index).findViewById(AppResources.ViewIds.background);
+        list.getChildAt(index).findViewById(R.id.image).performClick();
+        View chosen = list.getChildAt(index).findViewById(R.id.background);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View background = list.getChildAt(i).findViewById(AppResources.ViewIds.background);
+            View background = list.getChildAt(i).findViewById(R.id.background);
             assertEquals(i == index, background.isSelected());
             assertTrue(i == index || background.getElevation() < chosen.getElevation());
         }
@@ -44,7 +43,7 @@ public class ApplyImageTest {
     }
 
     private static Bitmap setWallpaper(ApplyImageActivity screen) {
-        screen.findViewById(AppResources.ViewIds.button_set).performClick();
+        screen.findViewById(R.id.button_set).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Wallpaper changed successfully!", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
@@ -62,9 +61,9 @@ public class ApplyImageTest {
         // Elements start at random places; with none, every render of the effect is the same.
         RuntimeEnvironment.getApplication().getSharedPreferences("choices", 0).edit().putInt("element_number", 0).commit();
         ApplyImageActivity screen = openAndChoose(1);
-        View refresh = screen.findViewById(AppResources.ViewIds.button_refresh);
+        View refresh = screen.findViewById(R.id.button_refresh);
         assertEquals(View.INVISIBLE, refresh.getVisibility());
-        screen.findViewById(AppResources.ViewIds.check_enable).performClick();
+        screen.findViewById(R.id.check_enable).performClick();
         assertEquals(View.VISIBLE, refresh.getVisibility());
         refresh.performClick();
         Bitmap wallpaper = setWallpaper(screen);

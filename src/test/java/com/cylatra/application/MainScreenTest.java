@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.cylatra.application.open.LoaderDialog;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.remote.AssetDownloader;
 
 import org.junit.Rule;
@@ -56,11 +55,11 @@ public class MainScreenTest {
         // Before Customize was ever opened, Apply is hidden and Customize reads LIVE WALLPAPER
         assertEquals(View.GONE, activity.applyButton.getVisibility());
         assertEquals("LIVE WALLPAPER", activity.customizeButton.getText().toString());
-        for (int id : new int[] {AppResources.id.button_customize, AppResources.id.button_daily,
-                AppResources.id.button_apply_image, AppResources.id.button_featured}) {
+        for (int id : new int[] {R.id.button_customize, R.id.button_daily,
+                R.id.button_apply_image, R.id.button_featured}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
-        View tutorial = activity.findViewById(AppResources.id.layout_overlaytutorial);
+        View tutorial = activity.findViewById(R.id.layout_overlaytutorial);
         assertEquals(View.GONE, tutorial.getVisibility());
         // The reminder alarm: once, 24 h ahead, for the notification service
         ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
@@ -73,7 +72,7 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(loader.isShowing());
         // The promo strip holds the three apps of stubs/bucket cross_promo/icon/apps.json
-        RecyclerView strip = activity.findViewById(AppResources.id.recycler_crosspromo);
+        RecyclerView strip = activity.findViewById(R.id.recycler_crosspromo);
         assertEquals(3, strip.getChildCount());
 
         // After Customize, the next resume shows Apply and the tutorial around it (frames now
@@ -85,7 +84,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, activity.applyButton.getVisibility());
         assertEquals("CUSTOMIZE", activity.customizeButton.getText().toString());
         assertEquals(View.VISIBLE, tutorial.getVisibility());
-        activity.findViewById(AppResources.id.button_close).performClick();
+        activity.findViewById(R.id.button_close).performClick();
         assertEquals(View.GONE, tutorial.getVisibility());
 
         // A second start keeps the stored flags and arms no second alarm
@@ -111,7 +110,7 @@ public class MainScreenTest {
             SettingsActivity activity = launch().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             // The four bundled apps of res/values/arrays.xml promo_packages
-            assertEquals(4, ((RecyclerView) activity.findViewById(AppResources.id.recycler_crosspromo)).getChildCount());
+            assertEquals(4, ((RecyclerView) activity.findViewById(R.id.recycler_crosspromo)).getChildCount());
         } finally {
             System.setProperty("firebase.storage.dir", served);
             AssetDownloader.getIconApps(null);

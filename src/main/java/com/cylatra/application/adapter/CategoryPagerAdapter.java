@@ -11,8 +11,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.cylatra.application.AppHelper;
+import com.cylatra.application.R;
 import com.cylatra.config.Settings;
-import com.cylatra.render.AppResources;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,14 +37,14 @@ public class CategoryPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        ViewGroup pageView = (ViewGroup) LayoutInflater.from(context).inflate(AppResources.layout.customize_pager, container, false);
+        ViewGroup pageView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.customize_pager, container, false);
         container.addView(pageView);
 
-        TextView text_title = (TextView) pageView.findViewById(AppResources.id.text_title);
+        TextView text_title = (TextView) pageView.findViewById(R.id.text_title);
         text_title.setTypeface(AppHelper.getTypeface(context));
         text_title.setText(getPageTitle(position));
 
-        final RecyclerView recyclerView = (RecyclerView) pageView.findViewById(AppResources.id.recycler_content);
+        final RecyclerView recyclerView = (RecyclerView) pageView.findViewById(R.id.recycler_content);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

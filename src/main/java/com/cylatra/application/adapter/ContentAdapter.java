@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cylatra.application.AppHelper;
+import com.cylatra.application.R;
 import com.cylatra.config.Settings;
-import com.cylatra.render.AppResources;
 
 import java.util.ArrayList;
 
@@ -55,7 +55,7 @@ public abstract class ContentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 holder = null;
                 break;
             case 0:
-                holder = new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_actor_category, parent, false));
+                holder = new TitleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_actor_category, parent, false));
                 break;
         }
         return holder;
@@ -122,9 +122,9 @@ public abstract class ContentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(AppResources.id.text_title);
-            fineprint = (TextView) itemView.findViewById(AppResources.id.text_fineprint);
-            separator = itemView.findViewById(AppResources.id.view_separator);
+            title = (TextView) itemView.findViewById(R.id.text_title);
+            fineprint = (TextView) itemView.findViewById(R.id.text_fineprint);
+            separator = itemView.findViewById(R.id.view_separator);
         }
     }
 }

@@ -26,16 +26,12 @@ import android.widget.Toast;
 import com.cylatra.application.App;
 import com.cylatra.application.AppHelper;
 import com.cylatra.application.AppInfo;
+import com.cylatra.application.R;
 import com.cylatra.application.Toaster;
 import com.cylatra.application.render.BitmapCache;
 import com.cylatra.application.daily.DailyActivity;
 import com.cylatra.config.PreferenceStore;
 import com.cylatra.image.ImageUtils;
-import com.cylatra.render.AppResources;
-import com.cylatra.render.AppResources.BoolIds;
-import com.cylatra.render.AppResources.ColorIds;
-import com.cylatra.render.AppResources.LayoutIds;
-import com.cylatra.render.AppResources.ViewIds;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 
 import java.util.ArrayList;
@@ -63,7 +59,7 @@ public class CustomizeActivity extends AdActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_customize);
+        setContentView(R.layout.activity_customize);
         // The store must exist before setupOptions, because every option and the pager adapter are
         // built from it.
         dataStore = PreferenceStore.createSettings(this);
@@ -75,14 +71,14 @@ public class CustomizeActivity extends AdActivity {
     }
 
     protected void initViews() {
-        previewButton = (Button) findViewById(ViewIds.button_close);
-        optionsLayout = (LinearLayout) findViewById(ViewIds.layout_selector_items);
-        viewPager = (ViewPager) findViewById(ViewIds.view_pager);
-        doneButton = (Button) findViewById(ViewIds.button_done);
-        prevButton = (ImageButton) findViewById(ViewIds.button_prev);
-        nextButton = (ImageButton) findViewById(ViewIds.button_next);
+        previewButton = (Button) findViewById(R.id.button_close);
+        optionsLayout = (LinearLayout) findViewById(R.id.layout_selector_items);
+        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        doneButton = (Button) findViewById(R.id.button_done);
+        prevButton = (ImageButton) findViewById(R.id.button_prev);
+        nextButton = (ImageButton) findViewById(R.id.button_next);
 
-        int color = App.getInstance().getResources().getColor(ColorIds.colorPrimary);
+        int color = App.getInstance().getResources().getColor(R.color.colorPrimary);
         PorterDuffColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
 
         prevButton.setColorFilter(filter);
@@ -130,7 +126,7 @@ public class CustomizeActivity extends AdActivity {
     }
 
     private void setupOptions() {
-        List<String> optionsCategories = Arrays.asList(getResources().getStringArray(AppResources.ArrayIds.options_array));
+        List<String> optionsCategories = Arrays.asList(getResources().getStringArray(R.array.options_array));
         this.options = new ArrayList<>(optionsCategories.size());
         for (int categoryIndex = 0; categoryIndex < optionsCategories.size(); categoryIndex++) {
             String option = optionsCategories.get(categoryIndex);
@@ -142,19 +138,19 @@ public class CustomizeActivity extends AdActivity {
             for (String optionName : categoryItems) {
                 final MenuOption menuOption = MenuFactory.createOption(this, optionName, dataStore);
                 item.addItem(menuOption);
-                if(optionName.equals(getResources().getString(AppResources.StringIds.option_background))) {
+                if(optionName.equals(getResources().getString(R.string.option_background))) {
                     // Only the wallpaper option supports deletion, and it does so through a long
                     // press on a value.
                     menuOption.setLongClickListener((position) -> deleteWallpaper(position));
                 }
-                else if(optionName.equals(getResources().getString(AppResources.StringIds.option_background_add))) {
+                else if(optionName.equals(getResources().getString(R.string.option_background_add))) {
                     menuOption.setClickListener((position) -> { onOptionItemClick(menuOption, position); });
                 }
             }
 
-            View optionView = LayoutInflater.from(getApplicationContext()).inflate(LayoutIds.item_option_category, optionsLayout, false);
+            View optionView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_option_category, optionsLayout, false);
             optionsLayout.addView(optionView);
-            item.applyTo((ImageView) optionView.findViewById(ViewIds.image_option));
+            item.applyTo((ImageView) optionView.findViewById(R.id.image_option));
             optionViews.add(optionView);
             int catIndex = categoryIndex;
             optionView.setOnClickListener((view) -> selectCategory(catIndex, view));
@@ -309,8 +305,8 @@ public class CustomizeActivity extends AdActivity {
         // animated twice.
         if (oldIndex == newIndex) return;
 
-        int colorStart = getResources().getColor(ColorIds.colorAccent);
-        int colorEnd = getResources().getColor(ColorIds.colorPrimary);
+        int colorStart = getResources().getColor(R.color.colorAccent);
+        int colorEnd = getResources().getColor(R.color.colorPrimary);
 
         // Blends 60 % toward the accent color, giving the tint used for unselected icons.
         int middleColor = ColorUtils.blendARGB(colorEnd, colorStart, 0.6f);
@@ -324,9 +320,9 @@ public class CustomizeActivity extends AdActivity {
     }
 
     private void onAdDismissed(View view) {
-        ImageView iconView = (ImageView) view.findViewById(ViewIds.image_option);
+        ImageView iconView = (ImageView) view.findViewById(R.id.image_option);
         view.setBackgroundColor(Color.argb(0, 0, 0, 0));
-        iconView.setColorFilter(ColorUtils.blendARGB(getResources().getColor(ColorIds.colorAccent), getResources().getColor(ColorIds.colorPrimary), 0.4f), PorterDuff.Mode.SRC_ATOP);
+        iconView.setColorFilter(ColorUtils.blendARGB(getResources().getColor(R.color.colorAccent), getResources().getColor(R.color.colorPrimary), 0.4f), PorterDuff.Mode.SRC_ATOP);
     }
 
     /**
@@ -348,7 +344,7 @@ public class CustomizeActivity extends AdActivity {
         animation.setDuration(duration);
         view.startAnimation(animation);
 
-        ImageView iconView = (ImageView) view.findViewById(ViewIds.image_option);
+        ImageView iconView = (ImageView) view.findViewById(R.id.image_option);
 
         ValueAnimator anim = new ValueAnimator();
         anim.setIntValues(colorFrom, colorTo);
@@ -391,7 +387,7 @@ public class CustomizeActivity extends AdActivity {
         }
 
         AnalyticsEvents.logOptionsBackPressed();
-        if (getResources().getBoolean(BoolIds.is_test)) {
+        if (getResources().getBoolean(R.bool.is_test)) {
             super.onBackPressed();
         } else {
             Toaster.showExitDialog(CustomizeActivity.this, (view) -> exitActivity(view));

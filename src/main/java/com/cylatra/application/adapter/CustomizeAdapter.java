@@ -17,14 +17,11 @@ import android.widget.TextView;
 
 import com.cylatra.application.App;
 import com.cylatra.application.AppHelper;
+import com.cylatra.application.R;
 import com.cylatra.application.render.BitmapCache;
 import com.cylatra.config.DependencyList;
 import com.cylatra.config.PreferenceStore;
 import com.cylatra.config.Settings;
-import com.cylatra.render.AppResources.ColorIds;
-import com.cylatra.render.AppResources.DimenIds;
-import com.cylatra.render.AppResources.LayoutIds;
-import com.cylatra.render.AppResources.ViewIds;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 
 import java.util.ArrayList;
@@ -75,29 +72,29 @@ public class CustomizeAdapter extends ContentAdapter {
         switch (viewType) {
             case 11:
                 holder = new TransparentHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(LayoutIds.item_actor_height_transparent, parent,
+                        .inflate(R.layout.item_actor_height_transparent, parent,
                                 false));
                 break;
             case 5:
                 holder = new TextHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(LayoutIds.item_actor_withtext, parent, false));
+                        .inflate(R.layout.item_actor_withtext, parent, false));
                 break;
             case 12:
                 holder = new ButtonHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(LayoutIds.item_actor_button, parent, false));
+                        .inflate(R.layout.item_actor_button, parent, false));
                 break;
             case 4:
                 holder = new TransparentHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(LayoutIds.item_actor_height, parent,
+                        .inflate(R.layout.item_actor_height, parent,
                                 false));
                 break;
             case 6:
                 holder = new EditHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(LayoutIds.item_actor_edittext, parent, false));
+                        .inflate(R.layout.item_actor_edittext, parent, false));
                 break;
             case 3:
                 holder = new ImageHolder(LayoutInflater.from(parent.getContext())
-                        .inflate(LayoutIds.item_actor, parent, false));
+                        .inflate(R.layout.item_actor, parent, false));
                 break;
             default:
                 // Type 0 and any other type not listed here fall through to the base adapter,
@@ -149,7 +146,7 @@ public class CustomizeAdapter extends ContentAdapter {
         holder.edit.setOnFocusChangeListener((view, isFocused) -> onFocusChanged(holder, view, isFocused));
 
         final int selectedColor = context != null ?
-                context.getResources().getColor(ColorIds.edittext_text_color_selected) : Color.BLACK;
+                context.getResources().getColor(R.color.edittext_text_color_selected) : Color.BLACK;
 
         holder.edit.setTextColor(selectedColor);
         holder.edit.setHintTextColor(selectedColor);
@@ -229,7 +226,7 @@ public class CustomizeAdapter extends ContentAdapter {
 
         if(itemPos == selectedIndex) {
             holder.setAlpha(1.0f);
-            holder.setElevation(App.getInstance().getResources().getDimension(DimenIds.elevation_selected));
+            holder.setElevation(App.getInstance().getResources().getDimension(R.dimen.elevation_selected));
         }
         else {
             holder.setAlpha(0.54f);
@@ -237,7 +234,7 @@ public class CustomizeAdapter extends ContentAdapter {
             // The unselected elevation is only set on Lollipop and above, while the selected
             // branch relies on setElevation doing its own version check.
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                holder.setElevation(App.getInstance().getResources().getDimension(DimenIds.elevation_normal));
+                holder.setElevation(App.getInstance().getResources().getDimension(R.dimen.elevation_normal));
             }
         }
 
@@ -392,7 +389,7 @@ public class CustomizeAdapter extends ContentAdapter {
 
         public EditHolder(View itemView) {
             super(itemView);
-            edit = (EditText) itemView.findViewById(ViewIds.edit);
+            edit = (EditText) itemView.findViewById(R.id.edit);
         }
     }
 
@@ -408,7 +405,7 @@ public class CustomizeAdapter extends ContentAdapter {
 
         public TextHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(ViewIds.text);
+            text = (TextView) itemView.findViewById(R.id.text);
         }
     }
 
@@ -418,8 +415,8 @@ public class CustomizeAdapter extends ContentAdapter {
 
         public ImageHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(ViewIds.image);
-            background = (ImageView) itemView.findViewById(ViewIds.background);
+            image = (ImageView) itemView.findViewById(R.id.image);
+            background = (ImageView) itemView.findViewById(R.id.background);
         }
 
         public void setSelected(boolean isSelected) {

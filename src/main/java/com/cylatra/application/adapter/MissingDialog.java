@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cylatra.application.AppHelper;
+import com.cylatra.application.R;
 import com.cylatra.lib.BaseDialog;
-import com.cylatra.render.AppResources;
 
 /**
  * Single-button notice dialog; OK only closes it.
@@ -23,11 +23,11 @@ public class MissingDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        setContentView(AppResources.LayoutIds.dialog_missing);
+        setContentView(R.layout.dialog_missing);
 
         // Views
-        titleText = findViewById(AppResources.ViewIds.text_title);
-        okButton = findViewById(AppResources.ViewIds.button_yes);
+        titleText = findViewById(R.id.text_title);
+        okButton = findViewById(R.id.button_yes);
 
         // Fonts
         titleText.setTypeface(AppHelper.getTypeface(getContext()));

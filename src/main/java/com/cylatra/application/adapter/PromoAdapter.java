@@ -19,12 +19,12 @@ import com.google.gson.reflect.TypeToken;
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.AppHelper;
 import com.cylatra.application.ErrorReporter;
+import com.cylatra.application.R;
 import com.cylatra.application.Toaster;
 import com.cylatra.application.featured.FeaturedActivity;
 import com.cylatra.application.gdpr.GDPRDetailActivity;
 import com.cylatra.application.open.PromoViewHolder;
 import com.cylatra.config.Settings;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 import com.cylatra.tools.review.ReviewSubmitter;
 import com.cylatra.tools.remote.AssetDownloader;
@@ -87,8 +87,8 @@ public class PromoAdapter extends ContentAdapter {
             public void onFailure() {
                 //fall back to bundled default data
 
-                String[] promoLinksLocal = context.getResources().getStringArray(AppResources.array.promo_packages);
-                String[] promoIconsLocal = context.getResources().getStringArray(AppResources.array.promo_icons);
+                String[] promoLinksLocal = context.getResources().getStringArray(R.array.promo_packages);
+                String[] promoIconsLocal = context.getResources().getStringArray(R.array.promo_icons);
 
                 promoItems = new ArrayList<>();
 
@@ -141,14 +141,14 @@ public class PromoAdapter extends ContentAdapter {
                 holder = super.onCreateViewHolder(parent, viewType);
                 break;
             case 7:
-                holder = new ReviewViewHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.option_rate_layout, parent, false));
+                holder = new ReviewViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.option_rate_layout, parent, false));
                 break;
             case 8:
             case 9:
-                holder = new PromoViewHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_more, parent, false));
+                holder = new PromoViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more, parent, false));
                 break;
             case 10:
-                holder = new PolicyViewHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.item_policy, parent, false));
+                holder = new PolicyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_policy, parent, false));
                 break;
         }
         return holder;
@@ -246,7 +246,7 @@ public class PromoAdapter extends ContentAdapter {
     private void bindMoreItem(PromoViewHolder holder) {
         holder.downloadIcon.setVisibility(View.VISIBLE);
         holder.icon.setVisibility(View.VISIBLE);
-        holder.icon.setImageResource(AppResources.drawable.ic_more);
+        holder.icon.setImageResource(R.drawable.ic_more);
         // The "more apps" tile reuses the promo holder; its click opens the featured screen
         // instead of a store link.
         holder.icon.setOnClickListener((View v) -> openFeatured(v));
@@ -287,12 +287,12 @@ public class PromoAdapter extends ContentAdapter {
         holder.icon.setOnClickListener(clickListener);
         holder.downloadIcon.setOnClickListener(clickListener);
 
-        holder.downloadIcon.setImageResource(AppResources.drawable.ic_download);
+        holder.downloadIcon.setImageResource(R.drawable.ic_download);
     }
 
     private void bindPolicy(PolicyViewHolder holder) {
         AppHelper.setHtmlText(holder.text, "<html><u>Privacy Policy</u><html>");
-        holder.text.setTextColor(context.getResources().getColor(AppResources.color.button_special_normal));
+        holder.text.setTextColor(context.getResources().getColor(R.color.button_special_normal));
         holder.text.setOnClickListener((View v) -> openGdpr(v));
     }
 
@@ -323,7 +323,7 @@ public class PromoAdapter extends ContentAdapter {
 
         public PolicyViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(AppResources.id.text_policy);
+            text = (TextView) itemView.findViewById(R.id.text_policy);
 
         }
     }
@@ -343,14 +343,14 @@ public class PromoAdapter extends ContentAdapter {
 
         public ReviewViewHolder(View itemView) {
             super(itemView);
-            star1 = (ImageView) itemView.findViewById(AppResources.id.star1);
-            star2 = (ImageView) itemView.findViewById(AppResources.id.star2);
-            star3 = (ImageView) itemView.findViewById(AppResources.id.star3);
-            star4 = (ImageView) itemView.findViewById(AppResources.id.star4);
-            star5 = (ImageView) itemView.findViewById(AppResources.id.star5);
-            editMail = (EditText) itemView.findViewById(AppResources.id.edit_mail);
-            editMessage = (EditText) itemView.findViewById(AppResources.id.edit_message);
-            reviewButton = (Button) itemView.findViewById(AppResources.id.button_review);
+            star1 = (ImageView) itemView.findViewById(R.id.star1);
+            star2 = (ImageView) itemView.findViewById(R.id.star2);
+            star3 = (ImageView) itemView.findViewById(R.id.star3);
+            star4 = (ImageView) itemView.findViewById(R.id.star4);
+            star5 = (ImageView) itemView.findViewById(R.id.star5);
+            editMail = (EditText) itemView.findViewById(R.id.edit_mail);
+            editMessage = (EditText) itemView.findViewById(R.id.edit_message);
+            reviewButton = (Button) itemView.findViewById(R.id.button_review);
 
             // The order of this array sets the rating value: index i stands for i + 1 stars.
             stars = new ImageView[]{star1, star2, star3, star4, star5};

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cylatra.application.AppHelper;
+import com.cylatra.application.R;
 import com.cylatra.lib.BaseDialog;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 
 /**
@@ -26,13 +26,13 @@ public class RateDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        setContentView(AppResources.LayoutIds.dialog_rate);
+        setContentView(R.layout.dialog_rate);
 
         // Views
-        titleText = findViewById(AppResources.ViewIds.text_title);
-        infoText = findViewById(AppResources.ViewIds.text_info);
-        yesButton = findViewById(AppResources.ViewIds.button_yes);
-        noButton = findViewById(AppResources.ViewIds.button_no);
+        titleText = findViewById(R.id.text_title);
+        infoText = findViewById(R.id.text_info);
+        yesButton = findViewById(R.id.button_yes);
+        noButton = findViewById(R.id.button_no);
 
         // Fonts
         titleText.setTypeface(AppHelper.getTypeface(getContext()));

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cylatra.application.AppHelper;
+import com.cylatra.application.R;
 import com.cylatra.lib.BaseDialog;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 
 /**
@@ -24,11 +24,11 @@ public class ReviewDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        setContentView(AppResources.LayoutIds.dialog_review);
+        setContentView(R.layout.dialog_review);
 
         // Views
-        titleText = findViewById(AppResources.ViewIds.text_title);
-        reviewButton = findViewById(AppResources.ViewIds.button_yes);
+        titleText = findViewById(R.id.text_title);
+        reviewButton = findViewById(R.id.button_yes);
 
         // Fonts
         titleText.setTypeface(AppHelper.getTypeface(getContext()));

@@ -11,12 +11,12 @@ import android.util.Log;
 import com.google.android.gms.ads.MobileAds;
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.ErrorReporter;
+import com.cylatra.application.R;
 import com.cylatra.application.SharedPrefs;
 import com.cylatra.application.ads.base.nativead.NativeAdChain;
 import com.cylatra.application.ads.interstitial.InterstitialAdManager;
 import com.cylatra.application.ads.rewarded.RewardedAdManager;
 import com.cylatra.application.open.LoaderDialog;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 
 /**
@@ -74,7 +74,7 @@ public class SplashAdActivity extends AppCompatActivity {
         }
         try {
             // SDK initialization failure is reported but does not stop the splash flow.
-            MobileAds.initialize(this, this.getString(AppResources.string.admob_ad_app_id));
+            MobileAds.initialize(this, this.getString(R.string.admob_ad_app_id));
         } catch (Exception e) {
             ErrorReporter.report(e);
         }

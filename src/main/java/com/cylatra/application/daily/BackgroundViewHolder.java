@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.cylatra.application.R;
 
-import com.cylatra.render.AppResources;
 
 /**
  * Looks up all row views once so binding never repeats the lookups; any view missing from the row
@@ -23,13 +23,13 @@ public class BackgroundViewHolder extends RecyclerView.ViewHolder {
     public BackgroundViewHolder(View itemView) {
         super(itemView);
 
-        image = itemView.findViewById(AppResources.id.image);
-        backgroundView = itemView.findViewById(AppResources.id.view_background);
-        downloadText = itemView.findViewById(AppResources.id.background_download);
-        costText = itemView.findViewById(AppResources.id.background_cost);
-        extraIcon = itemView.findViewById(AppResources.id.background_extra);
-        downloadCountText = itemView.findViewById(AppResources.id.text_downloads);
-        downloadIcon = itemView.findViewById(AppResources.id.image_downloads);
+        image = itemView.findViewById(R.id.image);
+        backgroundView = itemView.findViewById(R.id.view_background);
+        downloadText = itemView.findViewById(R.id.background_download);
+        costText = itemView.findViewById(R.id.background_cost);
+        extraIcon = itemView.findViewById(R.id.background_extra);
+        downloadCountText = itemView.findViewById(R.id.text_downloads);
+        downloadIcon = itemView.findViewById(R.id.image_downloads);
     }
     
 }

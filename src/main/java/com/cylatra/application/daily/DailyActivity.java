@@ -20,12 +20,12 @@ import com.cylatra.application.App;
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.AppHelper;
 import com.cylatra.application.AppInfo;
+import com.cylatra.application.R;
 import com.cylatra.application.Toaster;
 import com.cylatra.application.ads.rewarded.RewardedAdManager;
 import com.cylatra.application.render.BitmapCache;
 import com.cylatra.config.PreferenceStore;
 import com.cylatra.lib.MessageDialog;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 import com.cylatra.tools.remote.AssetDownloader;
 import com.cylatra.tools.remote.BackgroundFolder;
@@ -49,7 +49,7 @@ public class DailyActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_daily);
+        setContentView(R.layout.activity_daily);
 
         // -1 marks a first visit; the user then gets 10 starting coins once.
         if ( AppConfig.CoinsSetting.get() == -1 ) {
@@ -61,11 +61,11 @@ public class DailyActivity extends AppCompatActivity {
             AnalyticsEvents.logNotification24hClick();
         }
 
-        coinsText = (TextView) findViewById(AppResources.id.text_coins);
-        rewardButton = (Button) findViewById(AppResources.id.text_reward);
+        coinsText = (TextView) findViewById(R.id.text_coins);
+        rewardButton = (Button) findViewById(R.id.text_reward);
 
-        viewPager = (ViewPager) findViewById(AppResources.id.daily_pager);
-        tabLayout = (TabLayout) findViewById(AppResources.id.layout_tabs);
+        viewPager = (ViewPager) findViewById(R.id.daily_pager);
+        tabLayout = (TabLayout) findViewById(R.id.layout_tabs);
 
         tabLayout.setupWithViewPager(viewPager);
 
@@ -79,7 +79,7 @@ public class DailyActivity extends AppCompatActivity {
         loadWallpapers();
         loadPacks();
 
-        int accentColor = getResources().getColor(AppResources.ColorIds.colorAccent);
+        int accentColor = getResources().getColor(R.color.colorAccent);
         // 138 of 255 alpha, about 54%, dims unselected tab text in the accent colour.
         int transparentColor = Color.argb(138, Color.red(accentColor), Color.green(accentColor), Color.blue(accentColor));
         tabLayout.setTabTextColors(transparentColor, accentColor);

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.ErrorReporter;
+import com.cylatra.application.R;
 import com.cylatra.application.Toaster;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 import com.cylatra.tools.remote.AssetDownloader;
 import com.cylatra.tools.remote.WallpaperInfo;
@@ -88,7 +88,7 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
     public BackgroundViewHolder createHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater
                 .from(viewGroup.getContext())
-                .inflate(AppResources.layout.item_daily, viewGroup, false);
+                .inflate(R.layout.item_daily, viewGroup, false);
         return new BackgroundViewHolder(v);
     }
 
@@ -107,10 +107,10 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
             backgroundViewHolder.image.setImageBitmap(backgrounds.get(position).thumbnail);
         }
 
-        int primary = context.getResources().getColor(AppResources.color.colorPrimary);
+        int primary = context.getResources().getColor(R.color.colorPrimary);
         // Alpha 224 of 255 keeps the primary colour about 88% opaque.
         int translucentPrimary = Color.argb(224, Color.red(primary), Color.green(primary), Color.blue(primary));
-        int accent = context.getResources().getColor(AppResources.color.colorAccent);
+        int accent = context.getResources().getColor(R.color.colorAccent);
         // Ownership is decided by whether the item's dimensions string is among the file names in
         // the local daily folder.
         if (downloadedNames.contains(backgrounds.get(position).dimensions)) {

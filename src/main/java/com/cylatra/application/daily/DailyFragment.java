@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.cylatra.render.AppResources;
+import com.cylatra.application.R;
 import com.cylatra.tools.remote.WallpaperInfo;
 
 import java.util.ArrayList;
@@ -36,8 +36,8 @@ public class DailyFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.layout.fragment_daily, container, false);
-        recyclerView = v.findViewById(AppResources.id.recycler_backgrounds);
+        View v = inflater.inflate(R.layout.fragment_daily, container, false);
+        recyclerView = v.findViewById(R.id.recycler_backgrounds);
         recyclerView.setHasFixedSize(true);
         
         // A layout manager set before the view was built is applied here.

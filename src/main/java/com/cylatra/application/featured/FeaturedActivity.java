@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
-import com.cylatra.render.AppResources;
+import com.cylatra.application.R;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 import com.cylatra.tools.remote.AssetDownloader;
 import com.cylatra.tools.remote.PromoApp;
@@ -27,10 +27,10 @@ public class FeaturedActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.LayoutIds.activity_featured);
+        setContentView(R.layout.activity_featured);
 
 
-        recyclerView = (RecyclerView) findViewById(AppResources.ViewIds.recycler_featured);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_featured);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 

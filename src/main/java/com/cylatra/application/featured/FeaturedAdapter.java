@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylatra.application.AppHelper;
-import com.cylatra.render.AppResources;
+import com.cylatra.application.R;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 import com.cylatra.tools.remote.AssetDownloader;
 import com.cylatra.tools.remote.PromoApp;
@@ -33,10 +33,10 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedViewHolder> {
 
         // A null list selects the four parallel resource arrays as the data source.
         if (items == null) {
-            String[] names = activity.getResources().getStringArray(AppResources.ArrayIds.featured_names);
-            String[] packages = activity.getResources().getStringArray(AppResources.ArrayIds.featured_packages);
-            String[] icons = activity.getResources().getStringArray(AppResources.ArrayIds.featured_icons);
-            String[] images = activity.getResources().getStringArray(AppResources.ArrayIds.featured_images);
+            String[] names = activity.getResources().getStringArray(R.array.featured_names);
+            String[] packages = activity.getResources().getStringArray(R.array.featured_packages);
+            String[] icons = activity.getResources().getStringArray(R.array.featured_icons);
+            String[] images = activity.getResources().getStringArray(R.array.featured_images);
 
 
             this.items = new ArrayList<>();
@@ -68,7 +68,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedViewHolder> {
 
     @Override
     public FeaturedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.item_featured, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_featured, parent, false);
         return new FeaturedViewHolder(view);
     }
 

@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.cylatra.application.R;
 
-import com.cylatra.render.AppResources;
 
 /**
  * Holds the views of one featured item; icon shows the preview image and thumbnail shows the app
@@ -20,15 +20,15 @@ public class FeaturedViewHolder extends RecyclerView.ViewHolder {
 
     public FeaturedViewHolder(View v) {
         super(v);
-        icon = (ImageView) v.findViewById(AppResources.ViewIds.featured_img);
+        icon = (ImageView) v.findViewById(R.id.featured_img);
         // Backgrounds removed so only the loaded bitmaps are visible.
         icon.setBackground(null);
 
-        thumbnail = (ImageView) v.findViewById(AppResources.ViewIds.featured_icon);
+        thumbnail = (ImageView) v.findViewById(R.id.featured_icon);
         thumbnail.setBackground(null);
 
-        title = (TextView) v.findViewById(AppResources.ViewIds.featured_title);
+        title = (TextView) v.findViewById(R.id.featured_title);
 
-        callToAction = (TextView) v.findViewById(AppResources.ViewIds.featured_call_to_action);
+        callToAction = (TextView) v.findViewById(R.id.featured_call_to_action);
     }
 }

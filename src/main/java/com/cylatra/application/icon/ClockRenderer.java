@@ -10,9 +10,9 @@ import android.graphics.RectF;
 
 import com.cylatra.application.App;
 import com.cylatra.application.ErrorReporter;
+import com.cylatra.application.R;
 import com.cylatra.config.AppConfig;
 import com.cylatra.image.ImageUtils;
-import com.cylatra.render.AppResources;
 import com.cylatra.resources2.ResourceIds;
 
 import java.util.Random;
@@ -151,7 +151,7 @@ public class ClockRenderer {
 		}
 		Canvas canvas = new Canvas(bitmap);
 
-		IndicatorPainter.drawPauseIcon(context, canvas, iconSize, option, backgroundColor, IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_clock));
+		IndicatorPainter.drawPauseIcon(context, canvas, iconSize, option, backgroundColor, IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_clock));
 		
 		return bitmap;
 	}

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 
 import com.cylatra.application.ErrorReporter;
-import com.cylatra.render.AppResources;
+import com.cylatra.application.R;
 
 /**
  * Companion renderer. Each method resets the shared IndicatorPainter paint, then sets its filter
@@ -139,7 +139,7 @@ public class EffectRenderer {
 
             // The bitmap is 1.1 times the text area. The 5% offset applied when drawing centres
             // the text area inside it.
-            float textSize = context.getResources().getDimension(AppResources.DimenIds.indicator_text_hint) * 1.4f;
+            float textSize = context.getResources().getDimension(R.dimen.indicator_text_hint) * 1.4f;
             float textArea = textSize * 2.0f;
             int imageSize = (int) (1.1f * textArea);
 
@@ -179,7 +179,7 @@ public class EffectRenderer {
             }
             Canvas canvas = new Canvas(output);
             IndicatorPainter.drawPauseIcon(context, canvas, 192, iconSpeed, gameSpeed,
-                    IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_speed));
+                    IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_speed));
         }
 
         return output;

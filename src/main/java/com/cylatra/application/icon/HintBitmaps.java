@@ -12,9 +12,9 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import com.cylatra.application.App;
 import com.cylatra.application.ErrorReporter;
+import com.cylatra.application.R;
 import com.cylatra.resources2.ResourceIds;
 import com.cylatra.image.ImageUtils;
-import com.cylatra.render.AppResources;
 
 public class HintBitmaps {
     /**
@@ -51,7 +51,7 @@ public class HintBitmaps {
 
     public static Bitmap createDefaultIndicator(Context context, int position, int mode) {
         IndicatorPainter.resetPaint();
-        float textSize = context.getResources().getDimension(AppResources.DimenIds.indicator_text_hint) * 1.4f;
+        float textSize = context.getResources().getDimension(R.dimen.indicator_text_hint) * 1.4f;
         float baseTextSize = textSize;
         // Positions 0, 2, 3 get text larger or smaller than the base; others keep it. The canvas
         // still uses the unscaled size.
@@ -92,7 +92,7 @@ public class HintBitmaps {
 
     public static Bitmap createFontIndicator(Context context, int position, int mode) {
         IndicatorPainter.resetPaint();
-        float textSize = context.getResources().getDimension(AppResources.DimenIds.indicator_text_hint) * 1.4f;
+        float textSize = context.getResources().getDimension(R.dimen.indicator_text_hint) * 1.4f;
         float canvasSize = textSize * 2.2f;
         Bitmap bitmap;
         try {
@@ -138,7 +138,7 @@ public class HintBitmaps {
         }
         Canvas canvas = new Canvas(result);
         IndicatorPainter.indicatorPaint.setAntiAlias(true);
-        IndicatorPainter.indicatorPaint.setColor(context.getResources().getColor(AppResources.ColorIds.colorPrimary));
+        IndicatorPainter.indicatorPaint.setColor(context.getResources().getColor(R.color.colorPrimary));
         Rect sourceRect = new Rect(0, 0, size, size);
         RectF destRectF = new RectF(sourceRect);
         canvas.drawARGB(0, 0, 0, 0);
@@ -155,7 +155,7 @@ public class HintBitmaps {
 
     public static Bitmap createBoldIndicator(Context context, int position, int mode) {
         IndicatorPainter.resetPaint();
-        float textSize = context.getResources().getDimension(AppResources.DimenIds.indicator_text_hint) * 1.4f;
+        float textSize = context.getResources().getDimension(R.dimen.indicator_text_hint) * 1.4f;
         float canvasSize = textSize * 1.5f;
         float boldTextSize = textSize / 2;
         Bitmap bitmap;

@@ -11,9 +11,9 @@ import android.graphics.Typeface;
 import com.cylatra.application.App;
 import com.cylatra.application.AppImages;
 import com.cylatra.application.ErrorReporter;
+import com.cylatra.application.R;
 import com.cylatra.config.AppConfig;
 import com.cylatra.image.ImageUtils;
-import com.cylatra.render.AppResources;
 import com.cylatra.resources2.ResourceIds;
 
 /**
@@ -87,7 +87,7 @@ public class IconRenderer {
 
         // The column is half of an integer resource, clamped at zero. The row is the frame index,
         // so a frame at or past the sheet's row count reads outside the sheet.
-        int state = App.getContext().getResources().getInteger(AppResources.Integers.frames) / 2;
+        int state = App.getContext().getResources().getInteger(R.integer.frames) / 2;
         if (state < 0) state = 0;
         int left = state * w;
         int top = frame * h;
@@ -218,7 +218,7 @@ public class IconRenderer {
 
             // The canvas is 2.2 times the text size. For example, a 20px hint dimension gives
             // textSize 28, textArea 56 and an image 61 pixels square.
-            float textSize = context.getResources().getDimension(AppResources.DimenIds.indicator_text_hint) * 1.4f;
+            float textSize = context.getResources().getDimension(R.dimen.indicator_text_hint) * 1.4f;
             float textArea = textSize * 2.0f;
             int imageSize = (int) (1.1f * textArea);
 
@@ -262,7 +262,7 @@ public class IconRenderer {
             }
             Canvas canvas = new Canvas(output);
             IndicatorPainter.drawPauseIcon(context, canvas, 192, iconSpeed, gameSpeed,
-                    IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_speed));
+                    IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_speed));
         }
 
         return output;

@@ -17,7 +17,7 @@ import android.support.graphics.drawable.VectorDrawableCompat;
 import android.support.v4.content.ContextCompat;
 import com.cylatra.application.App;
 import com.cylatra.application.ErrorReporter;
-import com.cylatra.render.AppResources;
+import com.cylatra.application.R;
 
 public class IndicatorPainter {
     /**
@@ -71,17 +71,17 @@ public class IndicatorPainter {
         // Note the inverted naming: callers pass "is selected" here, and true picks the normal
         // colour.
         if (showAll) {
-            IndicatorPainter.indicatorPaint.setColor(context.getResources().getColor(AppResources.ColorIds.item_indicator_normal));
+            IndicatorPainter.indicatorPaint.setColor(context.getResources().getColor(R.color.item_indicator_normal));
         } else {
-            IndicatorPainter.indicatorPaint.setColor(context.getResources().getColor(AppResources.ColorIds.item_indicator_selected));
+            IndicatorPainter.indicatorPaint.setColor(context.getResources().getColor(R.color.item_indicator_selected));
         }
     }
 
     static void setIndicatorFilter(Context context, boolean dimming) {
         if (dimming) {
-            IndicatorPainter.indicatorPaint.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(AppResources.ColorIds.indicator_hint_current), PorterDuff.Mode.SRC_ATOP));
+            IndicatorPainter.indicatorPaint.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.indicator_hint_current), PorterDuff.Mode.SRC_ATOP));
         } else {
-            IndicatorPainter.indicatorPaint.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(AppResources.ColorIds.indicator_hint_all), PorterDuff.Mode.SRC_ATOP));
+            IndicatorPainter.indicatorPaint.setColorFilter(new PorterDuffColorFilter(context.getResources().getColor(R.color.indicator_hint_all), PorterDuff.Mode.SRC_ATOP));
         }
     }
 
@@ -173,7 +173,7 @@ public class IndicatorPainter {
         if (highlightPaint == null) {
             highlightPaint = new Paint();
             highlightPaint.setAntiAlias(true);
-            int accentColor = App.getInstance().getResources().getColor(AppResources.ColorIds.colorAccent);
+            int accentColor = App.getInstance().getResources().getColor(R.color.colorAccent);
             highlightPaint.setColorFilter(new PorterDuffColorFilter(Color.argb(150, Color.red(accentColor), Color.green(accentColor), Color.blue(accentColor)), PorterDuff.Mode.SRC_ATOP));
         }
         // Draws the bitmap offset down-right by 4% of the target width, tinted with the

@@ -11,9 +11,9 @@ import android.media.RingtoneManager;
 import com.cylatra.application.App;
 import com.cylatra.application.AppImages;
 import com.cylatra.application.ErrorReporter;
+import com.cylatra.application.R;
 import com.cylatra.config.AppConfig;
 import com.cylatra.image.ImageUtils;
-import com.cylatra.render.AppResources;
 import com.cylatra.resources2.ResourceIds;
 
 /**
@@ -103,7 +103,7 @@ public class SoundIcons {
         }
         Canvas canvas = new Canvas(output);
 
-        IndicatorPainter.drawPauseIcon(context, canvas, canvasSize, magicTouch, gameMagicTouch, IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_magic_touch));
+        IndicatorPainter.drawPauseIcon(context, canvas, canvasSize, magicTouch, gameMagicTouch, IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_magic_touch));
 
         return output;
     }
@@ -126,9 +126,9 @@ public class SoundIcons {
         // Sound 0 is drawn with the pause-style renderer. Every other sound uses the plain bitmap
         // icon. Passing -1 as the game value means no icon is ever marked as the current one.
         if (sound == 0) {
-            IndicatorPainter.drawPauseIcon(context, canvas, canvasSize, sound, -1, IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_sound));
+            IndicatorPainter.drawPauseIcon(context, canvas, canvasSize, sound, -1, IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_sound));
         } else {
-            IndicatorPainter.drawBitmapIcon(context, canvas, canvasSize, sound, -1, IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_sound));
+            IndicatorPainter.drawBitmapIcon(context, canvas, canvasSize, sound, -1, IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_sound));
         }
 
         return output;
@@ -140,7 +140,7 @@ public class SoundIcons {
      * 4/10.
      */
     public static Bitmap createSoundLevelIcon(Context context, int level) {
-        final Bitmap soundBase = IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_sound);
+        final Bitmap soundBase = IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_sound);
         int imageSize = soundBase.getWidth();
         int imageHeight = soundBase.getHeight();
 

@@ -15,9 +15,9 @@ import com.cylatra.application.AppHelper;
 import com.cylatra.application.AppInfo;
 import com.cylatra.application.ErrorReporter;
 import com.cylatra.application.LayerMath;
+import com.cylatra.application.R;
 import com.cylatra.config.AppConfig;
 import com.cylatra.image.ImageUtils;
-import com.cylatra.render.AppResources;
 
 import java.util.Locale;
 
@@ -54,7 +54,7 @@ public class ThumbnailRenderer {
 		}		
 		Canvas canvas = new Canvas(bitmap);
 		IndicatorPainter.indicatorPaint.setAntiAlias(true);
-		IndicatorPainter.indicatorPaint.setColor(App.getContext().getResources().getColor(AppResources.ColorIds.colorPrimary));
+		IndicatorPainter.indicatorPaint.setColor(App.getContext().getResources().getColor(R.color.colorPrimary));
 		
 		canvas.drawARGB(0, 0, 0, 0);
 		canvas.drawRoundRect(new RectF(0, 0, 96.0f, 144.0f), 6, 6, IndicatorPainter.indicatorPaint);
@@ -135,11 +135,11 @@ public class ThumbnailRenderer {
 		}		
 		Canvas canvas = new Canvas(bitmap);
 		IndicatorPainter.indicatorPaint.setAntiAlias(true);
-		IndicatorPainter.indicatorPaint.setColor(App.getContext().getResources().getColor(AppResources.ColorIds.colorPrimary));
+		IndicatorPainter.indicatorPaint.setColor(App.getContext().getResources().getColor(R.color.colorPrimary));
 		
 		canvas.drawARGB(0, 0, 0, 0);
 
-		final int accentColor = App.getContext().getResources().getColor(AppResources.ColorIds.colorAccent);
+		final int accentColor = App.getContext().getResources().getColor(R.color.colorAccent);
 		// The accent colour at alpha 50 of 255 (about 20%) makes a faint backdrop for the layer.
 		final int tinyAccentColor = Color.argb(50, Color.red(accentColor), Color.green(accentColor), Color.blue(accentColor));
 
@@ -171,7 +171,7 @@ public class ThumbnailRenderer {
 		if (!LayerMath.isLayerEnabled(setEnabled.intValue(), frame)) {
 			IndicatorPainter.setIndicatorFilter(App.getContext(), false);
 		}
-		IndicatorPainter.indicatorPaint.setColor(App.getContext().getResources().getColor(AppResources.ColorIds.colorPrimary));
+		IndicatorPainter.indicatorPaint.setColor(App.getContext().getResources().getColor(R.color.colorPrimary));
 		canvas.drawBitmap(layerBitmap, iconRect, targetRect, IndicatorPainter.indicatorPaint);
 		layerBitmap.recycle();
 		
@@ -199,7 +199,7 @@ public class ThumbnailRenderer {
 			}		
 			Canvas canvas1 = new Canvas(bitmap1);
 
-			IndicatorPainter.drawPauseIcon(App.getContext(), canvas1, w1, frame, -1, IndicatorPainter.loadDrawableBitmap(App.getContext(), AppResources.DrawableIds.ic_frame));
+			IndicatorPainter.drawPauseIcon(App.getContext(), canvas1, w1, frame, -1, IndicatorPainter.loadDrawableBitmap(App.getContext(), R.drawable.ic_frame));
 			return bitmap1;
 		}
 
@@ -217,7 +217,7 @@ public class ThumbnailRenderer {
 		
 		Canvas canvas = new Canvas(bitmap);
 		IndicatorPainter.indicatorPaint.setAntiAlias(true);
-		IndicatorPainter.indicatorPaint.setColor(App.getContext().getResources().getColor(AppResources.ColorIds.colorPrimary));
+		IndicatorPainter.indicatorPaint.setColor(App.getContext().getResources().getColor(R.color.colorPrimary));
 		Rect targetRect = new Rect(0, 0, w, w);
 		canvas.drawARGB(0, 0, 0, 0);
 
@@ -280,23 +280,23 @@ public class ThumbnailRenderer {
 		switch (option) {
 		
 		case 1: {
-			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, option, backgroundColor, IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_settings_wheel));
+			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, option, backgroundColor, IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_settings_wheel));
 			break;
 		}
 		case 2: {
-			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, option, backgroundColor, IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_settings_heart));
+			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, option, backgroundColor, IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_settings_heart));
 			break;
 		}
 		case 3: {
-			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, option, backgroundColor, IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_settings_flower));
+			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, option, backgroundColor, IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_settings_flower));
 			break;
 		}
 		case 4: {
-			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, option, backgroundColor, IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_settings_emoji));
+			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, option, backgroundColor, IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_settings_emoji));
 			break;
 		}
 		default: {
-			IndicatorPainter.drawPauseIcon(context, canvas, iconSize, option, backgroundColor, IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_settings_wheel));
+			IndicatorPainter.drawPauseIcon(context, canvas, iconSize, option, backgroundColor, IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_settings_wheel));
 			break;
 		}			
 		}
@@ -325,15 +325,15 @@ public class ThumbnailRenderer {
 		Canvas canvas = new Canvas(bitmap);
 		switch (option) {
 		case 1: {
-			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, 1, 1, IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_camera));
+			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, 1, 1, IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_camera));
 			break;
 		}
 		case 2: {
-			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, 2, 2, IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_gallery));
+			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, 2, 2, IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_gallery));
 			break;
 		}
 		default: {
-			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, 0, 0, IndicatorPainter.loadDrawableBitmap(context, AppResources.DrawableIds.ic_download));
+			IndicatorPainter.drawBitmapIcon(context, canvas, iconSize, 0, 0, IndicatorPainter.loadDrawableBitmap(context, R.drawable.ic_download));
 			break;
 		}			
 		}
@@ -350,7 +350,7 @@ public class ThumbnailRenderer {
 		IndicatorPainter.resetPaint();
 		String code = (index + 2) + "D";
 
-		float textSize = context.getResources().getDimension(AppResources.DimenIds.indicator_text_hint);
+		float textSize = context.getResources().getDimension(R.dimen.indicator_text_hint);
 
 		float iconSize = textSize * 2;
 		

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.cylatra.application.App;
 import com.cylatra.application.AppHelper;
 import com.cylatra.application.AppInfo;
+import com.cylatra.application.R;
 import com.cylatra.application.ads.base.nativead.NativeAdChain;
 import com.cylatra.application.ads.base.nativead.NativeAdLoader2;
 import com.cylatra.application.ads.interstitial.InterstitialAdManager;
@@ -32,7 +33,6 @@ import com.cylatra.config.AppConfig;
 import com.cylatra.config.PreferenceStore;
 import com.cylatra.config.Settings;
 import com.cylatra.lib.CenterLayoutManager;
-import com.cylatra.render.AppResources;
 
 /**
  * Base screen for choosing a background and setting it as wallpaper; subclasses supply the image
@@ -61,18 +61,18 @@ public abstract class ApplyImageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(AppResources.LayoutIds.activity_apply_image);
+        setContentView(R.layout.activity_apply_image);
         settings = PreferenceStore.createSettings(this);
         // Both settings are reset to 0 each time the screen opens.
         settings.setValue("background_parallax", 0);
         settings.setValue("background_settings", 0);
 
-        previewView = (ImageView) findViewById(AppResources.ViewIds.image_preview);
-        setButton = (Button) findViewById(AppResources.ViewIds.button_set);
-        backgroundsList = (RecyclerView) findViewById(AppResources.ViewIds.recycler_backgrounds);
-        refreshButton = (ImageButton) findViewById(AppResources.ViewIds.button_refresh);
-        enableCheckBox = (CheckBox) findViewById(AppResources.ViewIds.check_enable);
-        infoText = (TextView) findViewById(AppResources.ViewIds.text_info);
+        previewView = (ImageView) findViewById(R.id.image_preview);
+        setButton = (Button) findViewById(R.id.button_set);
+        backgroundsList = (RecyclerView) findViewById(R.id.recycler_backgrounds);
+        refreshButton = (ImageButton) findViewById(R.id.button_refresh);
+        enableCheckBox = (CheckBox) findViewById(R.id.check_enable);
+        infoText = (TextView) findViewById(R.id.text_info);
 
 
         enableCheckBox.setOnCheckedChangeListener((button, checked) -> {
@@ -82,7 +82,7 @@ public abstract class ApplyImageActivity extends AppCompatActivity {
         enableCheckBox.setChecked(false);
         refreshButton.setVisibility(View.INVISIBLE);
 
-        int color = App.getInstance().getResources().getColor(AppResources.ColorIds.colorPrimary);
+        int color = App.getInstance().getResources().getColor(R.color.colorPrimary);
         PorterDuffColorFilter filter = new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN);
         refreshButton.setColorFilter(filter);
 
@@ -108,7 +108,7 @@ public abstract class ApplyImageActivity extends AppCompatActivity {
         backgroundsList.setAdapter(new RecyclerView.Adapter<ApplyItemViewHolder>() {
             @Override
             public ApplyItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                return new ApplyItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.item_actor_static, parent, false));
+                return new ApplyItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_actor_static, parent, false));
             }
 
             @Override
@@ -127,12 +127,12 @@ public abstract class ApplyImageActivity extends AppCompatActivity {
                     holder.image.setAlpha(1f);
                     // setElevation only exists from API 21.
                     if (Build.VERSION.SDK_INT >= 21) {
-                        holder.background.setElevation(getResources().getDimension(AppResources.DimenIds.elevation_selected));
+                        holder.background.setElevation(getResources().getDimension(R.dimen.elevation_selected));
                     }
                 } else {
                     holder.image.setAlpha(0.54f);
                     if (Build.VERSION.SDK_INT >= 21) {
-                        holder.background.setElevation(getResources().getDimension(AppResources.DimenIds.elevation_normal));
+                        holder.background.setElevation(getResources().getDimension(R.dimen.elevation_normal));
                     }
                 }
             }
@@ -242,8 +242,8 @@ public abstract class ApplyImageActivity extends AppCompatActivity {
 
         public ApplyItemViewHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(AppResources.ViewIds.image);
-            background = (ImageView) v.findViewById(AppResources.ViewIds.background);
+            image = (ImageView) v.findViewById(R.id.image);
+            background = (ImageView) v.findViewById(R.id.background);
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.cylatra.application.AppHelper;
 import com.cylatra.application.ErrorReporter;
-import com.cylatra.render.AppResources;
+import com.cylatra.application.R;
 
 /**
  * Full-screen loading dialog with a simulated progress bar that dismisses itself when the count
@@ -50,13 +50,13 @@ public class LoaderDialog extends Dialog {
 
 
     public LoaderDialog(Context context) {
-        super(context, AppResources.StyleIds.AppTheme);
+        super(context, R.style.AppTheme);
         this.context = context;
-        setContentView(AppResources.LayoutIds.dialog_loader);
+        setContentView(R.layout.dialog_loader);
 
-        titleView = (TextView) findViewById(AppResources.ViewIds.app_title);
-        loadingText = (TextView) findViewById(AppResources.ViewIds.text_load_progress);
-        progressBar = (ProgressBar) findViewById(AppResources.ViewIds.progress);
+        titleView = (TextView) findViewById(R.id.app_title);
+        loadingText = (TextView) findViewById(R.id.text_load_progress);
+        progressBar = (ProgressBar) findViewById(R.id.progress);
 
         titleView.setTypeface(AppHelper.getTypeface(this.context));
         loadingText.setTypeface(AppHelper.getTypeface(this.context));

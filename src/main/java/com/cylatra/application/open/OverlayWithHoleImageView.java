@@ -10,8 +10,8 @@ import android.graphics.RectF;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
+import com.cylatra.application.R;
 
-import com.cylatra.render.AppResources;
 
 /**
  * Image view covered by a tinted overlay with a transparent rounded rectangle cut out of it.
@@ -44,7 +44,7 @@ public class OverlayWithHoleImageView extends AppCompatImageView {
         super.onDraw(canvas);
 
         if (holeRect != null) {
-            int primary = getResources().getColor(AppResources.ColorIds.colorAccent);
+            int primary = getResources().getColor(R.color.colorAccent);
             // Accent color at alpha 230 of 255, roughly 90% opaque.
             int transparent = Color.argb(230, Color.red(primary), Color.green(primary), Color.blue(primary));
             overlayPaint.setColor(transparent);

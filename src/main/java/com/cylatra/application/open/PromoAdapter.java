@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cylatra.application.AppHelper;
+import com.cylatra.application.R;
 import com.cylatra.application.featured.FeaturedActivity;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 import com.cylatra.tools.remote.AssetDownloader;
 import com.cylatra.tools.remote.PromoApp;
@@ -53,8 +53,8 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoViewHolder> {
         this.packageName = this.context.getPackageName();
 
         if (items == null) {
-            String[] packages = context.getResources().getStringArray(AppResources.ArrayIds.promo_packages);
-            String[] iconNames = context.getResources().getStringArray(AppResources.ArrayIds.promo_icons);
+            String[] packages = context.getResources().getStringArray(R.array.promo_packages);
+            String[] iconNames = context.getResources().getStringArray(R.array.promo_icons);
             this.items = new ArrayList<>();
             // Local data is used only if both arrays have the same length; otherwise the list is
             // empty.
@@ -96,7 +96,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoViewHolder> {
 
     @Override
     public PromoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(AppResources.LayoutIds.item_more, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_more, parent, false);
         return new PromoViewHolder(view);
     }
 
@@ -108,7 +108,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoViewHolder> {
         if (holder.getAdapterPosition() == 0 && placement == Placement.OPTIONS) {
             holder.downloadIcon.setVisibility(View.VISIBLE);
             holder.icon.setVisibility(View.VISIBLE);
-            holder.icon.setImageResource(AppResources.DrawableIds.ic_more);
+            holder.icon.setImageResource(R.drawable.ic_more);
             holder.icon.setOnClickListener(this::onMoreClicked);
             // A holder that showed a promo item before still has that item's link listener here.
             holder.downloadIcon.setOnClickListener(null);
@@ -142,7 +142,7 @@ public class PromoAdapter extends RecyclerView.Adapter<PromoViewHolder> {
         UrlClickListener listener = new UrlClickListener(items.get(adapterPosition).link);
         holder.icon.setOnClickListener(listener);
         holder.downloadIcon.setOnClickListener(listener);
-        holder.downloadIcon.setImageResource(AppResources.DrawableIds.ic_download);
+        holder.downloadIcon.setImageResource(R.drawable.ic_download);
     }
 
 

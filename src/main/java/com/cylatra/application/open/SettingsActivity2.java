@@ -24,6 +24,7 @@ import com.google.gson.reflect.TypeToken;
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.AppHelper;
 import com.cylatra.application.CustomizeNotificationService;
+import com.cylatra.application.R;
 import com.cylatra.application.Toaster;
 import com.cylatra.application.ads.SplashAdActivity;
 import com.cylatra.application.ads.base.nativead.NativeAdChain;
@@ -32,7 +33,6 @@ import com.cylatra.application.daily.DailyActivity;
 import com.cylatra.application.featured.FeaturedActivity;
 import com.cylatra.image.ImageUtils;
 import com.cylatra.lib.CenterLayoutManager;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 import com.cylatra.tools.remote.AssetDownloader;
 import com.cylatra.tools.remote.PromoApp;
@@ -100,7 +100,7 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
         }
         // The layout must be inflated before onSettingsChanged, because every findViewById there
         // needs these views.
-        setContentView(AppResources.layout.activity_settings);
+        setContentView(R.layout.activity_settings);
 
         // Binds all views, so it must run before onResume touches customizeButton, applyButton or
         // overlayTutorialLayout.
@@ -121,12 +121,12 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
      * repeats the downloads and replaces the adapter.
      */
     protected void onSettingsChanged() {
-        applyButton = (Button) findViewById(AppResources.id.button_apply);
-        customizeButton = (Button) findViewById(AppResources.id.button_customize);
-        dailyButton = (Button) findViewById(AppResources.id.button_daily);
-        applyImageButton = (Button) findViewById(AppResources.id.button_apply_image);
-        featuredButton = (Button) findViewById(AppResources.id.button_featured);
-        crossPromoText = (TextView) findViewById(AppResources.id.text_crosspromo);
+        applyButton = (Button) findViewById(R.id.button_apply);
+        customizeButton = (Button) findViewById(R.id.button_customize);
+        dailyButton = (Button) findViewById(R.id.button_daily);
+        applyImageButton = (Button) findViewById(R.id.button_apply_image);
+        featuredButton = (Button) findViewById(R.id.button_featured);
+        crossPromoText = (TextView) findViewById(R.id.text_crosspromo);
 
         applyButton.setOnClickListener(this::onApplyClicked);
         featuredButton.setOnClickListener(this::onFeaturedClicked);
@@ -141,7 +141,7 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
         customizeButton.setTypeface(AppHelper.getTypeface(getApplicationContext()));
         crossPromoText.setTypeface(AppHelper.getTypeface(getApplicationContext()));
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(AppResources.id.recycler_crosspromo);
+        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_crosspromo);
         // The promo strip keeps its size whatever the adapter holds, so item changes do not
         // trigger a relayout of the list itself.
         recyclerView.setHasFixedSize(true);
@@ -185,17 +185,17 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
         AssetDownloader.getFeaturedApps((AssetDownloader.BytesCallback) null);
         AssetDownloader.getDailyBackgrounds(null);
 
-        overlayTutorialLayout = findViewById(AppResources.id.layout_overlaytutorial);
-        overlayImage = (OverlayWithHoleImageView) findViewById(AppResources.id.image_overlaytutorial);
-        overlayText = (TextView) findViewById(AppResources.id.text_overlaytutorial);
-        overlayCloseButton = (ImageView) findViewById(AppResources.id.button_close);
-        overlayIndicatorImage = (ImageView) findViewById(AppResources.id.image_indicator_overlaytutorial);
+        overlayTutorialLayout = findViewById(R.id.layout_overlaytutorial);
+        overlayImage = (OverlayWithHoleImageView) findViewById(R.id.image_overlaytutorial);
+        overlayText = (TextView) findViewById(R.id.text_overlaytutorial);
+        overlayCloseButton = (ImageView) findViewById(R.id.button_close);
+        overlayIndicatorImage = (ImageView) findViewById(R.id.image_indicator_overlaytutorial);
         overlayText.setTypeface(AppHelper.getTypeface(getApplicationContext()));
         overlayCloseButton.setOnClickListener(this::onCloseTutorialClicked);
 
         // SRC_IN repaints every opaque pixel of the icon in the theme colour and keeps its shape.
-        overlayCloseButton.setColorFilter(new PorterDuffColorFilter(getResources().getColor(AppResources.color.colorAccent), PorterDuff.Mode.SRC_IN));
-        overlayIndicatorImage.setColorFilter(new PorterDuffColorFilter(getResources().getColor(AppResources.color.colorPrimary), PorterDuff.Mode.SRC_IN));
+        overlayCloseButton.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN));
+        overlayIndicatorImage.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.SRC_IN));
 
     }
 
@@ -277,14 +277,14 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
             applyButton.setVisibility(View.GONE);
         }
         // Daily needs both a custom background and a static wallpaper.
-        if (!getResources().getBoolean(AppResources.bool.has_custom_background)
-                || !getResources().getBoolean(AppResources.bool.has_static_wallpaper)) {
+        if (!getResources().getBoolean(R.bool.has_custom_background)
+                || !getResources().getBoolean(R.bool.has_static_wallpaper)) {
             dailyButton.setVisibility(View.GONE);
         } else {
             dailyButton.setVisibility(View.VISIBLE);
         }
 
-        if (!getResources().getBoolean(AppResources.bool.has_static_wallpaper)) {
+        if (!getResources().getBoolean(R.bool.has_static_wallpaper)) {
             applyImageButton.setVisibility(View.GONE);
         } else {
             applyImageButton.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
         if (AppConfig.AdsDisabledSetting.get()) {
             // Only hidden, never shown again in this method. Turning ads back on takes effect
             // after the activity is recreated.
-            findViewById(AppResources.id.ad_unit_main).setVisibility(View.INVISIBLE);
+            findViewById(R.id.ad_unit_main).setVisibility(View.INVISIBLE);
         }
 
         if (AppConfig.customizeEnabled.get() && !AppConfig.applyClicked.get()) {
@@ -317,7 +317,7 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
                 applyButton.getTop() - holeExtra,
                 applyButton.getRight() + holeExtra,
                 applyButton.getBottom() + holeExtra
-        ), getResources().getDimension(AppResources.dimen.button_corner_radius));
+        ), getResources().getDimension(R.dimen.button_corner_radius));
         // The indicator starts just below the padded hole and bounces twice the pad, so 40 px for
         // a 400 px button.
         overlayIndicatorImage.setY(applyButton.getBottom()+holeExtra);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.cylatra.application.R;
 import com.cylatra.application.icon.ClockRenderer;
 import com.cylatra.application.icon.EffectRenderer;
 import com.cylatra.application.icon.HintBitmaps;
@@ -13,7 +14,6 @@ import com.cylatra.application.icon.IndicatorPainter;
 import com.cylatra.application.icon.SoundIcons;
 import com.cylatra.application.icon.ThumbnailRenderer;
 import com.cylatra.config.Settings;
-import com.cylatra.render.AppResources;
 
 /**
  * Maps a setting key and option index to the preview bitmap shown for that option.
@@ -101,12 +101,12 @@ class StyleRenderer {
                 int yourNameColor = (int) tempSettings.getValue("yourname_color");
                 // yourname_color holds an index into the color string array, parsed here into an
                 // ARGB int.
-                int yourNameColorInt = Color.parseColor(context.getResources().getStringArray(AppResources.ArrayIds.yourname_color)[yourNameColor]);
+                int yourNameColorInt = Color.parseColor(context.getResources().getStringArray(R.array.yourname_color)[yourNameColor]);
                 return HintBitmaps.createCircularBitmap(context, index, HintBitmaps.getCachedBitmap(index), yourNameColorInt);
             case "yourname_color":
                 int yourNamePattern = (int) tempSettings.getValue("yourname_pattern");
                 // Here the option index itself selects the color from the same array.
-                int yourNameColorCircularInt = Color.parseColor(context.getResources().getStringArray(AppResources.ArrayIds.yourname_color)[index]);
+                int yourNameColorCircularInt = Color.parseColor(context.getResources().getStringArray(R.array.yourname_color)[index]);
                 return HintBitmaps.createCircularBitmap(context, index, HintBitmaps.getCachedBitmap(yourNamePattern), yourNameColorCircularInt);
             case "yourname_typeface":
                 return HintBitmaps.createFontIndicator(context, index, frameSize);
@@ -134,13 +134,13 @@ class StyleRenderer {
 
             // Emoji
             case "emoji_animation":
-                return EffectRenderer.createShapeBitmap(context, index, IndicatorPainter.loadDrawableBitmap(context,AppResources.DrawableIds.ic_emoji), frameSize);
+                return EffectRenderer.createShapeBitmap(context, index, IndicatorPainter.loadDrawableBitmap(context,R.drawable.ic_emoji), frameSize);
             case "emoji_number":
-                return EffectRenderer.createQuadrantEffectBitmap(context, index, IndicatorPainter.loadDrawableBitmap(context,AppResources.DrawableIds.ic_emoji), frameSize);
+                return EffectRenderer.createQuadrantEffectBitmap(context, index, IndicatorPainter.loadDrawableBitmap(context,R.drawable.ic_emoji), frameSize);
             case "emoji_size":
-                return EffectRenderer.createGridBitmap(context, index, IndicatorPainter.loadDrawableBitmap(context,AppResources.DrawableIds.ic_emoji), frameSize);
+                return EffectRenderer.createGridBitmap(context, index, IndicatorPainter.loadDrawableBitmap(context,R.drawable.ic_emoji), frameSize);
             case "emoji_speed":
-                return EffectRenderer.createSpeedLabelIcon(context, index, IndicatorPainter.loadDrawableBitmap(context,AppResources.DrawableIds.ic_emoji), frameSize);
+                return EffectRenderer.createSpeedLabelIcon(context, index, IndicatorPainter.loadDrawableBitmap(context,R.drawable.ic_emoji), frameSize);
 
         }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.cylatra.application.App;
-import com.cylatra.render.AppResources;
+import com.cylatra.application.R;
 
 @SuppressWarnings("SpellCheckingInspection")
 public class AnalyticsEvents {
@@ -183,7 +183,7 @@ public class AnalyticsEvents {
     }
 
     public static void logAccountDownload() {
-        AnalyticsLogger.logEventWithValue("Account_Download", App.getContext().getString(AppResources.StringIds.ack_name));
+        AnalyticsLogger.logEventWithValue("Account_Download", App.getContext().getString(R.string.ack_name));
     }
 
     public static void logPhoneBrand() {

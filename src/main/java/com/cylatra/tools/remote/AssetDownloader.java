@@ -10,7 +10,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.cylatra.application.App;
 import com.cylatra.application.ErrorReporter;
-import com.cylatra.render.AppResources;
+import com.cylatra.application.R;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -38,11 +38,11 @@ public class AssetDownloader
     public static void initialize()
     {
         FirebaseOptions options = new FirebaseOptions.Builder()
-                .setApiKey(App.getInstance().getResources().getString(AppResources.string.google_api_key))
-                .setApplicationId(App.getInstance().getResources().getString(AppResources.string.google_app_id))
-                .setDatabaseUrl(App.getInstance().getResources().getString(AppResources.string.firebase_database_url))
-                .setProjectId(App.getInstance().getResources().getString(AppResources.string.firebase_project_id))
-                .setStorageBucket(App.getInstance().getResources().getString(AppResources.string.firebase_storage_bucket))
+                .setApiKey(App.getInstance().getResources().getString(R.string.google_api_key))
+                .setApplicationId(App.getInstance().getResources().getString(R.string.google_app_id))
+                .setDatabaseUrl(App.getInstance().getResources().getString(R.string.firebase_database_url))
+                .setProjectId(App.getInstance().getResources().getString(R.string.firebase_project_id))
+                .setStorageBucket(App.getInstance().getResources().getString(R.string.firebase_storage_bucket))
                 .build();
 
         AssetDownloader.storage = FirebaseStorage.getInstance(FirebaseApp.initializeApp(App.getInstance(), options,"LiveW"));

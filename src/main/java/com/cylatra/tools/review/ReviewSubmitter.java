@@ -4,7 +4,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.cylatra.application.App;
-import com.cylatra.render.AppResources;
+import com.cylatra.application.R;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -24,11 +24,11 @@ public class ReviewSubmitter
     public static void initialize()
     {
         FirebaseOptions options = new FirebaseOptions.Builder()
-                .setApiKey(App.getInstance().getResources().getString(AppResources.string.google_api_key))
-                .setApplicationId(App.getInstance().getResources().getString(AppResources.string.google_app_id))
-                .setDatabaseUrl(App.getInstance().getResources().getString(AppResources.string.firebase_database_url))
-                .setProjectId(App.getInstance().getResources().getString(AppResources.string.firebase_project_id))
-                .setStorageBucket(App.getInstance().getResources().getString(AppResources.string.firebase_storage_bucket))
+                .setApiKey(App.getInstance().getResources().getString(R.string.google_api_key))
+                .setApplicationId(App.getInstance().getResources().getString(R.string.google_app_id))
+                .setDatabaseUrl(App.getInstance().getResources().getString(R.string.firebase_database_url))
+                .setProjectId(App.getInstance().getResources().getString(R.string.firebase_project_id))
+                .setStorageBucket(App.getInstance().getResources().getString(R.string.firebase_storage_bucket))
                 .build();
 
         // A named FirebaseApp keeps this instance apart from the default app and from

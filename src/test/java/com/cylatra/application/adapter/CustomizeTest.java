@@ -26,12 +26,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cylatra.application.AppConfig;
+import com.cylatra.application.R;
 import com.cylatra.application.SettingsActivity;
 import com.cylatra.application.ads.interstitial.CrossPromoInterstitialAd;
 import com.cylatra.application.featured.FeaturedActivity;
 import com.cylatra.application.gdpr.GDPRDetailActivity;
 import com.cylatra.config.PreferenceStore;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.remote.AssetDownloader;
 import com.cylatra.tools.review.ReviewSubmitter;
 import com.google.firebase.firestore.DocumentSnapshot;
@@ -56,7 +56,7 @@ public class CustomizeTest {
     private static CustomizeActivity open() {
         SettingsActivity main = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         idle();
-        main.findViewById(AppResources.id.button_customize).performClick();
+        main.findViewById(R.id.button_customize).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         CustomizeActivity activity = Robolectric.buildActivity(CustomizeActivity.class, intent).setup().get();
         idle();
@@ -68,15 +68,15 @@ public class CustomizeTest {
     }
 
     private static RecyclerView page(CustomizeActivity activity, int category) {
-        return activity.viewPager.getChildAt(category).findViewById(AppResources.id.recycler_content);
+        return activity.viewPager.getChildAt(category).findViewById(R.id.recycler_content);
     }
 
     private static ImageView value(RecyclerView page, int row) {
-        return page.getChildAt(row).findViewById(AppResources.ViewIds.image);
+        return page.getChildAt(row).findViewById(R.id.image);
     }
 
     private static void pressYes() {
-        ShadowDialog.getLatestDialog().findViewById(AppResources.ViewIds.button_yes).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_yes).performClick();
         idle();
     }
 
@@ -105,7 +105,7 @@ public class CustomizeTest {
         activity.optionViews.get(5).performClick();
         assertEquals(5, activity.selectedIndex);
         value(page(activity, 5), 4).performClick(); // yourname_pattern, second value
-        ((EditText) page(activity, 5).getChildAt(1).findViewById(AppResources.ViewIds.edit)).setText("Ann");
+        ((EditText) page(activity, 5).getChildAt(1).findViewById(R.id.edit)).setText("Ann");
 
         activity.doneButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomizeDoneDialog);
@@ -127,7 +127,7 @@ public class CustomizeTest {
         CustomizeActivity activity = open();
         List<String> written = new ArrayList<>();
         activity.dataStore.addListener(written::add);
-        ((EditText) page(activity, 5).getChildAt(1).findViewById(AppResources.ViewIds.edit)).append("A");
+        ((EditText) page(activity, 5).getChildAt(1).findViewById(R.id.edit)).append("A");
         assertEquals(Collections.singletonList("yourname_text"), written);
     }
 
@@ -187,7 +187,7 @@ public class CustomizeTest {
         RecyclerView element = page(activity, 1);
         // Rows: element_style title + 4 values, element_number title + 4, element_size title + 3.
         assertEquals(activity.getString(com.cylatra.common.R.string.step_element_size),
-                ((TextView) element.getChildAt(10).findViewById(AppResources.id.text_title)).getText().toString());
+                ((TextView) element.getChildAt(10).findViewById(R.id.text_title)).getText().toString());
         ImageView sizePreview = value(element, 11);
         Bitmap before = awaitPreview(sizePreview, null);
 
@@ -265,19 +265,19 @@ public class CustomizeTest {
         assertNotNull(value(promo, 3).getDrawable());
 
         View rate = promo.getChildAt(0);
-        EditText message = rate.findViewById(AppResources.id.edit_message);
-        rate.findViewById(AppResources.id.button_review).performClick();
+        EditText message = rate.findViewById(R.id.edit_message);
+        rate.findViewById(R.id.button_review).performClick();
         assertNotNull(message.getError());
 
-        rate.findViewById(AppResources.id.star5).performClick();
+        rate.findViewById(R.id.star5).performClick();
         assertEquals(5, (int) AppConfig.rating.get());
-        assertTrue(rate.findViewById(AppResources.id.star4).isSelected());
+        assertTrue(rate.findViewById(R.id.star4).isSelected());
         pressYes();
         assertEquals("market://details?id=" + activity.getPackageName(), shadowOf(activity).getNextStartedActivity().getDataString());
 
         message.setText("Lovely wallpaper " + System.nanoTime());
         String text = message.getText().toString();
-        rate.findViewById(AppResources.id.button_review).performClick();
+        rate.findViewById(R.id.button_review).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ReviewDialog);
         assertEquals("", message.getText().toString());
         Map<String, Object> sent = null;

@@ -13,12 +13,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cylatra.application.AppConfig;
+import com.cylatra.application.R;
 import com.cylatra.application.SettingsActivity;
 import com.cylatra.application.adapter.CustomizeActivity;
 import com.cylatra.application.adapter.CustomizeDoneDialog;
 import com.cylatra.application.ads.interstitial.CrossPromoInterstitialAd;
 import com.cylatra.application.ads.interstitial.InterstitialAdManager;
-import com.cylatra.render.AppResources;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -41,11 +41,11 @@ public class AdsTest {
     private CustomizeActivity customizeThenDone() {
         main = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(AppResources.id.button_customize).performClick();
+        main.findViewById(R.id.button_customize).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         CustomizeActivity customize = Robolectric.buildActivity(CustomizeActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        customize.findViewById(AppResources.ViewIds.button_done).performClick();
+        customize.findViewById(R.id.button_done).performClick();
         return customize;
     }
 
@@ -53,20 +53,20 @@ public class AdsTest {
     public void unfilledSlotsFallBackToCrossPromo() {
         CustomizeActivity customize = customizeThenDone();
         // The main screen's native chain (banner, native advanced) fell through to the cross-promo view.
-        assertEquals(View.VISIBLE, main.findViewById(AppResources.id.native_layout_custom).getVisibility());
-        String promoted = ((TextView) main.findViewById(AppResources.id.native_ad_title)).getText().toString();
-        assertTrue(promoted, Arrays.asList(main.getResources().getStringArray(AppResources.array.featured_names)).contains(promoted));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.native_layout_custom).getVisibility());
+        String promoted = ((TextView) main.findViewById(R.id.native_ad_title)).getText().toString();
+        assertTrue(promoted, Arrays.asList(main.getResources().getStringArray(R.array.featured_names)).contains(promoted));
 
         // Done asks first; Yes saves and shows the saving interstitial, which falls back to the cross-promo screen.
         CustomizeDoneDialog done = (CustomizeDoneDialog) ShadowDialog.getLatestDialog();
-        done.findViewById(AppResources.ViewIds.button_yes).performClick();
+        done.findViewById(R.id.button_yes).performClick();
         assertTrue(customize.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         Intent crossPromo = shadowOf(customize).getNextStartedActivity();
         assertEquals(CrossPromoInterstitialAd.class.getName(), crossPromo.getComponent().getClassName());
 
         CrossPromoInterstitialAd screen = Robolectric.buildActivity(CrossPromoInterstitialAd.class, crossPromo).setup().get();
-        screen.findViewById(AppResources.id.button_cta).performClick();
+        screen.findViewById(R.id.button_cta).performClick();
         assertTrue(shadowOf(screen).getNextStartedActivity().getDataString().startsWith("market://details?id=com.example.featured"));
     }
 
@@ -75,8 +75,8 @@ public class AdsTest {
         AppConfig.AdsDisabledSetting.set(true);
         CustomizeActivity customize = customizeThenDone();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.INVISIBLE, main.findViewById(AppResources.id.ad_unit_main).getVisibility());
-        assertEquals(View.GONE, main.findViewById(AppResources.id.native_layout_custom).getVisibility());
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.ad_unit_main).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.native_layout_custom).getVisibility());
         // Done leaves at once: no question, no interstitial, no cross-promo screen.
         assertTrue(customize.isFinishing());
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof CustomizeDoneDialog));

@@ -13,8 +13,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cylatra.application.R;
 import com.cylatra.application.SettingsActivity;
-import com.cylatra.render.AppResources;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class FeaturedTest {
     private FeaturedActivity openFeatured() {
         SettingsActivity main = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(AppResources.id.button_featured).performClick();
+        main.findViewById(R.id.button_featured).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         FeaturedActivity featured = Robolectric.buildActivity(FeaturedActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,13 +51,13 @@ public class FeaturedTest {
 
     /** The titles of the tiles, checking that each tile shows its preview and icon. */
     private static List<String> titles(FeaturedActivity featured) {
-        RecyclerView grid = featured.findViewById(AppResources.ViewIds.recycler_featured);
+        RecyclerView grid = featured.findViewById(R.id.recycler_featured);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View tile = grid.getChildAt(i);
-            assertNotNull(((ImageView) tile.findViewById(AppResources.ViewIds.featured_img)).getDrawable());
-            assertNotNull(((ImageView) tile.findViewById(AppResources.ViewIds.featured_icon)).getDrawable());
-            titles.add(((TextView) tile.findViewById(AppResources.ViewIds.featured_title)).getText().toString());
+            assertNotNull(((ImageView) tile.findViewById(R.id.featured_img)).getDrawable());
+            assertNotNull(((ImageView) tile.findViewById(R.id.featured_icon)).getDrawable());
+            titles.add(((TextView) tile.findViewById(R.id.featured_title)).getText().toString());
         }
         return titles;
     }
@@ -68,7 +68,7 @@ public class FeaturedTest {
         // The bucket's list holds this app too ("Live Wallpaper", com.cylatra.application).
         assertEquals(Arrays.asList("Featured App One", "Featured App Two", "Featured App Three"), titles(featured));
 
-        ((RecyclerView) featured.findViewById(AppResources.ViewIds.recycler_featured)).getChildAt(0).performClick();
+        ((RecyclerView) featured.findViewById(R.id.recycler_featured)).getChildAt(0).performClick();
         Intent store = shadowOf(featured).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.example.featured1&referrer=utm_source%3Dfeatured_apps_server", store.getDataString());

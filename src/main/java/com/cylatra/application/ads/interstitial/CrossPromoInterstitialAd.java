@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cylatra.application.AppHelper;
-import com.cylatra.render.AppResources;
+import com.cylatra.application.R;
 import com.cylatra.image.ImageUtils;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 import com.cylatra.tools.remote.PromoApp;
@@ -27,25 +27,25 @@ public class CrossPromoInterstitialAd extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_crosspromo_interstitial);
+        setContentView(R.layout.activity_crosspromo_interstitial);
 
         // The index is drawn from the length of featured_packages and then used on featured_names,
         // featured_icons and featured_images too, so all four arrays must keep the same length and
         // order or one of these lookups throws or mismatches.
-        int platform = ImageUtils.randomInt(getResources().getStringArray(AppResources.array.featured_packages).length);
+        int platform = ImageUtils.randomInt(getResources().getStringArray(R.array.featured_packages).length);
 
-        titleView = (TextView) findViewById(AppResources.id.text_title);
-        installButton = (Button) findViewById(AppResources.id.button_cta);
-        previewImage = (ImageView) findViewById(AppResources.id.image_preview);
-        closeButton = (ImageView) findViewById(AppResources.id.button_close);
-        iconImage = (ImageView) findViewById(AppResources.id.image_icon);
-        TextView sponsoredText = (TextView) findViewById(AppResources.id.text_sponsored);
+        titleView = (TextView) findViewById(R.id.text_title);
+        installButton = (Button) findViewById(R.id.button_cta);
+        previewImage = (ImageView) findViewById(R.id.image_preview);
+        closeButton = (ImageView) findViewById(R.id.button_close);
+        iconImage = (ImageView) findViewById(R.id.image_icon);
+        TextView sponsoredText = (TextView) findViewById(R.id.text_sponsored);
 
         sponsoredText.setText("AD");
-        String name = getResources().getStringArray(AppResources.array.featured_names)[platform];
-        String packageId = getResources().getStringArray(AppResources.array.featured_packages)[platform];
-        String iconUrl = getResources().getStringArray(AppResources.array.featured_icons)[platform];
-        String imageUrl = getResources().getStringArray(AppResources.array.featured_images)[platform];
+        String name = getResources().getStringArray(R.array.featured_names)[platform];
+        String packageId = getResources().getStringArray(R.array.featured_packages)[platform];
+        String iconUrl = getResources().getStringArray(R.array.featured_icons)[platform];
+        String imageUrl = getResources().getStringArray(R.array.featured_images)[platform];
         // The referrer suffix is added to the package id, so featured_packages entries must be
         // bare ids that this query can follow.
         PromoApp app = new PromoApp(name, packageId + "&referrer=utm_source%3Dinterstitial_app_local", iconUrl, imageUrl);
@@ -61,7 +61,7 @@ public class CrossPromoInterstitialAd extends AppCompatActivity {
         titleView.setTypeface(AppHelper.getTypeface(this));
         closeButton.setOnClickListener(this::onCloseClicked);
 
-        closeButton.setColorFilter(new PorterDuffColorFilter(getResources().getColor(AppResources.ColorIds.colorAccent), PorterDuff.Mode.SRC_IN));
+        closeButton.setColorFilter(new PorterDuffColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN));
 
         // The link passed here is the package id with the referrer suffix from above.
         PromoClickListener listener = new PromoClickListener(this, app.link);

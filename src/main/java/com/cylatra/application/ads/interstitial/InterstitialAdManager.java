@@ -10,7 +10,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.InterstitialAd;
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.ErrorReporter;
-import com.cylatra.render.AppResources;
+import com.cylatra.application.R;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 
 /**
@@ -19,9 +19,9 @@ import com.cylatra.tools.analytics.AnalyticsEvents;
  */
 @SuppressLint("MissingPermission")
 public class InterstitialAdManager {
-    public static final InterstitialAdManager savingAd = new InterstitialAdManager("Saving your changes. Please wait...", AppResources.string.admob_ad_interstitial);
-    public static final InterstitialAdManager applyingAd = new InterstitialAdManager("Applying Wallpaper. Please wait...", AppResources.string.admob_ad_interstitial_apply_image);
-    public static final InterstitialAdManager loadingAd = new InterstitialAdManager("Loading sponsors. Please wait...", AppResources.string.admob_ad_interstitial_open);
+    public static final InterstitialAdManager savingAd = new InterstitialAdManager("Saving your changes. Please wait...", R.string.admob_ad_interstitial);
+    public static final InterstitialAdManager applyingAd = new InterstitialAdManager("Applying Wallpaper. Please wait...", R.string.admob_ad_interstitial_apply_image);
+    public static final InterstitialAdManager loadingAd = new InterstitialAdManager("Loading sponsors. Please wait...", R.string.admob_ad_interstitial_open);
 
     private InterstitialAd admobAd;
     private String message;
@@ -155,7 +155,7 @@ public class InterstitialAdManager {
                 });
 
                 com.google.android.gms.ads.AdRequest.Builder adsBuilder = new com.google.android.gms.ads.AdRequest.Builder();
-                String[] testDevices = parent.getResources().getStringArray(AppResources.array.admob_test_devices);
+                String[] testDevices = parent.getResources().getStringArray(R.array.admob_test_devices);
                 for (String testDevice : testDevices) adsBuilder.addTestDevice(testDevice);
 
                 Bundle extras = new Bundle();
@@ -240,7 +240,7 @@ public class InterstitialAdManager {
             });
 
             com.google.android.gms.ads.AdRequest.Builder adsBuilder = new com.google.android.gms.ads.AdRequest.Builder();
-            String[] testDevices = activity.getResources().getStringArray(AppResources.array.admob_test_devices);
+            String[] testDevices = activity.getResources().getStringArray(R.array.admob_test_devices);
             for (String testDevice : testDevices) adsBuilder.addTestDevice(testDevice);
 
             Bundle extras = new Bundle();

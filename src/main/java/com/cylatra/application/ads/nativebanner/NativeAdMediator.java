@@ -6,15 +6,15 @@ import android.util.Log;
 import java.util.LinkedList;
 import java.util.List;
 
+import com.cylatra.application.R;
 import com.cylatra.application.ads.base.BaseAd;
-import com.cylatra.render.AppResources;
 
 /**
  * A single shared instance whose chain is built once, in the constructor.
  */
 public class NativeAdMediator {
     public static final NativeAdMediator instance = new NativeAdMediator(
-            AppResources.string.admob_ad_banner_mrec_options);
+            R.string.admob_ad_banner_mrec_options);
 
     private final BaseAd head;
 

@@ -12,8 +12,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.ErrorReporter;
+import com.cylatra.application.R;
 import com.cylatra.application.ads.base.BaseAd;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 
 public class NativeAdOptions {
@@ -33,7 +33,7 @@ public class NativeAdOptions {
         @Override
         protected void onDisplay(final Activity activity, final AdLoadListener listener) {
             Log.d("TAG", "options Native ad display admob banner");
-            final AdView adView = activity.findViewById(AppResources.id.native_banner_layout_admob);
+            final AdView adView = activity.findViewById(R.id.native_banner_layout_admob);
             adView.setAdListener(new AdListener() {
 
                 // Called when the banner loads; the visibility change is posted to the UI thread,
@@ -93,7 +93,7 @@ public class NativeAdOptions {
             });
             AdRequest.Builder request = new AdRequest.Builder();
             // Each id from the test device list is added to the request.
-            for (String deviceId : activity.getResources().getStringArray(AppResources.array.admob_test_devices)) {
+            for (String deviceId : activity.getResources().getStringArray(R.array.admob_test_devices)) {
                 request.addTestDevice(deviceId);
             }
             Bundle extras = new Bundle();

@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.ErrorReporter;
+import com.cylatra.application.R;
 import com.cylatra.application.ads.base.BaseAd;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 
 public class NativeBannerLoader {
@@ -24,7 +24,7 @@ public class NativeBannerLoader {
         handler.removeCallbacksAndMessages(adsSequence);
         // Only the AdMob banner container is hidden here; the native containers are handled by
         // NativeAdLoader2.
-        activity.findViewById(AppResources.id.native_banner_layout_admob).setVisibility(View.GONE);
+        activity.findViewById(R.id.native_banner_layout_admob).setVisibility(View.GONE);
         if (AppConfig.AdsDisabledSetting.get()) {
             if (listener != null) listener.onAdFinishedLoading();
             return;

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cylatra.application.AppHelper;
+import com.cylatra.application.R;
 import com.cylatra.lib.BaseDialog;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.remote.WallpaperInfo;
 
 public class DailyPreviewDialog extends BaseDialog {
@@ -28,12 +28,12 @@ public class DailyPreviewDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        setContentView(AppResources.layout.dialog_daily_preview);
-        titleView = findViewById(AppResources.id.text_title);
-        infoView = findViewById(AppResources.id.text_info);
-        previewImage = findViewById(AppResources.id.image_preview);
-        yesButton = findViewById(AppResources.id.button_yes);
-        noButton = findViewById(AppResources.id.button_no);
+        setContentView(R.layout.dialog_daily_preview);
+        titleView = findViewById(R.id.text_title);
+        infoView = findViewById(R.id.text_info);
+        previewImage = findViewById(R.id.image_preview);
+        yesButton = findViewById(R.id.button_yes);
+        noButton = findViewById(R.id.button_no);
         
         // Apply the app font to all text elements and buttons
         titleView.setTypeface(AppHelper.getTypeface(getContext()));

@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.cylatra.application.AppHelper;
+import com.cylatra.application.R;
 import com.cylatra.lib.BaseDialog;
-import com.cylatra.render.AppResources;
 
 public class RewardDialog extends BaseDialog {
     private Activity activity;
@@ -24,10 +24,10 @@ public class RewardDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        setContentView(AppResources.layout.dialog_reward);
-        titleView = findViewById(AppResources.id.text_title);
-        videoTextView = findViewById(AppResources.id.text_video);
-        videoButton = findViewById(AppResources.id.button_video);
+        setContentView(R.layout.dialog_reward);
+        titleView = findViewById(R.id.text_title);
+        videoTextView = findViewById(R.id.text_video);
+        videoButton = findViewById(R.id.button_video);
         
         // Apply the app font to all text elements and buttons
         titleView.setTypeface(AppHelper.getTypeface(getContext()));

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.ErrorReporter;
-import com.cylatra.render.AppResources;
+import com.cylatra.application.R;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 
 public class RewardedAdManager {
@@ -30,7 +30,7 @@ public class RewardedAdManager {
         try {
             // An empty ad unit string turns off rewarded ads completely: nothing is loaded and
             // nothing counts as ready.
-            if ("".equals(activity.getString(AppResources.string.admob_ad_reward))) {
+            if ("".equals(activity.getString(R.string.admob_ad_reward))) {
                 return false;
             }
             // A new load is allowed only when there is no ad or the current one is not yet loaded.
@@ -43,7 +43,7 @@ public class RewardedAdManager {
 
     private boolean isRewardReady(Activity activity) {
         try {
-            if ("".equals(activity.getString(AppResources.string.admob_ad_reward))) {
+            if ("".equals(activity.getString(R.string.admob_ad_reward))) {
                 return false;
             }
             return rewardAd != null && rewardAd.isLoaded();
@@ -116,13 +116,13 @@ public class RewardedAdManager {
                     }
                 });
                 AdRequest.Builder builder = new AdRequest.Builder();
-                for (String deviceId : activity.getResources().getStringArray(AppResources.array.admob_test_devices)) {
+                for (String deviceId : activity.getResources().getStringArray(R.array.admob_test_devices)) {
                     builder.addTestDevice(deviceId);
                 }
                 Bundle extras = new Bundle();
                 extras.putString("npa", AppConfig.PersonalizedAdsSettings.get() ? "0" : "1");
                 builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-                rewardAd.loadAd(activity.getString(AppResources.string.admob_ad_reward), builder.build());
+                rewardAd.loadAd(activity.getString(R.string.admob_ad_reward), builder.build());
             }
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -191,13 +191,13 @@ public class RewardedAdManager {
                 }
             });
             AdRequest.Builder builder = new AdRequest.Builder();
-            for (String deviceId : activity.getResources().getStringArray(AppResources.array.admob_test_devices)) {
+            for (String deviceId : activity.getResources().getStringArray(R.array.admob_test_devices)) {
                 builder.addTestDevice(deviceId);
             }
             Bundle extras = new Bundle();
             extras.putString("npa", AppConfig.PersonalizedAdsSettings.get() ? "0" : "1");
             builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
-            rewardAd.loadAd(activity.getString(AppResources.string.admob_ad_reward), builder.build());
+            rewardAd.loadAd(activity.getString(R.string.admob_ad_reward), builder.build());
         } catch (Exception e) {
             ErrorReporter.report(e);
         }

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.cylatra.application.App;
 import com.cylatra.application.ErrorReporter;
+import com.cylatra.application.R;
 import com.cylatra.application.ads.base.BaseAd;
-import com.cylatra.render.AppResources;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -21,8 +21,8 @@ public class NativeAdChain {
      * Each chain is built when this class is first used, from string resources that name the first
      * ad and each ad's successor.
      */
-    public static final NativeAdChain mrecAd = new NativeAdChain(AppResources.string.admob_ad_banner_mrec);
-    public static final NativeAdChain mrecApplyImageAd = new NativeAdChain(AppResources.string.admob_ad_banner_mrec_apply_image);
+    public static final NativeAdChain mrecAd = new NativeAdChain(R.string.admob_ad_banner_mrec);
+    public static final NativeAdChain mrecApplyImageAd = new NativeAdChain(R.string.admob_ad_banner_mrec_apply_image);
 
     private final int adResId;
 
@@ -31,8 +31,8 @@ public class NativeAdChain {
      * All three ad links are fields of the instance, so each chain has its own started and
      * finished state.
      */
-    private final BaseAd crossPromoAd  = new NativeAdViews.CrossPromoAd(AppResources.string.no_id).setKey("CROSS_PROMO");
-    private final BaseAd nativeAdvancedAd = new NativeAdViews.AdmobNativeAdvancedAd(AppResources.string.admob_ad_native_advanced_main).setKey("ADMOB_NATIVE_ADVANCED");
+    private final BaseAd crossPromoAd  = new NativeAdViews.CrossPromoAd(R.string.no_id).setKey("CROSS_PROMO");
+    private final BaseAd nativeAdvancedAd = new NativeAdViews.AdmobNativeAdvancedAd(R.string.admob_ad_native_advanced_main).setKey("ADMOB_NATIVE_ADVANCED");
 
     private List<BaseAd> ads = new LinkedList<>();
 
@@ -67,7 +67,7 @@ public class NativeAdChain {
 
     public void showFirstOpen(Activity activity, @Nullable BaseAd.AdLoadListener adShownListener) {
         // Starts the chain from its first ad; later ads run through BaseAd.showNext on failure.
-        BaseAd nativeAd = getAdForKey(AppResources.string.first_open_native);
+        BaseAd nativeAd = getAdForKey(R.string.first_open_native);
         if (nativeAd != null)
             nativeAd.show(activity, adShownListener);
     }
@@ -81,26 +81,26 @@ public class NativeAdChain {
         if (adKey == null)
             return null;
 
-        if (adKey.equals(App.getInstance().getString(AppResources.string.open_native_admob_banner))){
+        if (adKey.equals(App.getInstance().getString(R.string.open_native_admob_banner))){
             return bannerAd;
-        } else if (adKey.equals(App.getInstance().getString(AppResources.string.open_native_admob_native_advanced))){
+        } else if (adKey.equals(App.getInstance().getString(R.string.open_native_admob_native_advanced))){
             return nativeAdvancedAd;
-        } else if (adKey.equals(App.getInstance().getString(AppResources.string.open_native_cross_promo))) {
+        } else if (adKey.equals(App.getInstance().getString(R.string.open_native_cross_promo))) {
             return crossPromoAd;
         }else return null;
     }
 
     public void buildChain() {
 
-        bannerAd.setNext(getAdForKey(AppResources.string.next_open_native_admob_banner));
+        bannerAd.setNext(getAdForKey(R.string.next_open_native_admob_banner));
 
-        nativeAdvancedAd.setNext(getAdForKey(AppResources.string.next_open_native_admob_native_advanced));
+        nativeAdvancedAd.setNext(getAdForKey(R.string.next_open_native_admob_native_advanced));
 
-        crossPromoAd.setNext(getAdForKey(AppResources.string.next_open_native_cross_promo));
+        crossPromoAd.setNext(getAdForKey(R.string.next_open_native_cross_promo));
 
         // The first ad must resolve to a known name; a null here makes the walk below fail with a
         // NullPointerException.
-        BaseAd first = getAdForKey(AppResources.string.first_open_native);
+        BaseAd first = getAdForKey(R.string.first_open_native);
         ads.add(first);
 
         BaseAd search = first;

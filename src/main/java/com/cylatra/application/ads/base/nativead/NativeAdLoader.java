@@ -17,8 +17,8 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.cylatra.application.R;
 import com.cylatra.application.ads.base.BaseAd;
-import com.cylatra.render.AppResources;
 
 import java.util.List;
 
@@ -57,22 +57,22 @@ public class NativeAdLoader {
             return;
         }
 
-        NativeAppInstallAdView adView = adsHandler.container.findViewById(AppResources.id.native_main_admob_install);
-        RelativeLayout contentPlaceholder = adView.findViewById(AppResources.id.native_install_placeholder);
+        NativeAppInstallAdView adView = adsHandler.container.findViewById(R.id.native_main_admob_install);
+        RelativeLayout contentPlaceholder = adView.findViewById(R.id.native_install_placeholder);
         // Clears any earlier ad before inflating a fresh layout into the placeholder.
         contentPlaceholder.removeAllViews();
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        RelativeLayout layout = (RelativeLayout)layoutInflater.inflate(AppResources.layout.native_main_admob_unified, contentPlaceholder, false);
+        RelativeLayout layout = (RelativeLayout)layoutInflater.inflate(R.layout.native_main_admob_unified, contentPlaceholder, false);
         contentPlaceholder.addView(layout);
 
-        adsHandler.unifiedView = adView.findViewById(AppResources.id.admob_unified_layout);
-        adsHandler.headlineView = adView.findViewById(AppResources.id.admob_unified_textheadline);
-        adsHandler.bodyView = adView.findViewById(AppResources.id.admob_unified_textbody);
-        adsHandler.iconView = adView.findViewById(AppResources.id.admob_unified_imageicon);
-        adsHandler.ratingBar = adView.findViewById(AppResources.id.admob_unified_rating);
-        adsHandler.ctaView = adView.findViewById(AppResources.id.admob_unified_cta);
-        adsHandler.imageView = adView.findViewById(AppResources.id.admob_unified_imagemedia);
-        adsHandler.mediaView = adView.findViewById(AppResources.id.admob_unified_viewmedia);
+        adsHandler.unifiedView = adView.findViewById(R.id.admob_unified_layout);
+        adsHandler.headlineView = adView.findViewById(R.id.admob_unified_textheadline);
+        adsHandler.bodyView = adView.findViewById(R.id.admob_unified_textbody);
+        adsHandler.iconView = adView.findViewById(R.id.admob_unified_imageicon);
+        adsHandler.ratingBar = adView.findViewById(R.id.admob_unified_rating);
+        adsHandler.ctaView = adView.findViewById(R.id.admob_unified_cta);
+        adsHandler.imageView = adView.findViewById(R.id.admob_unified_imagemedia);
+        adsHandler.mediaView = adView.findViewById(R.id.admob_unified_viewmedia);
 
 
         adsHandler.container.setVisibility(View.VISIBLE);
@@ -142,23 +142,23 @@ public class NativeAdLoader {
             return;
         }
 
-        NativeContentAdView adView = adsHandler.container.findViewById(AppResources.id.native_main_admob_content);
-        RelativeLayout contentPlaceholder = adView.findViewById(AppResources.id.native_content_placeholder);
+        NativeContentAdView adView = adsHandler.container.findViewById(R.id.native_main_admob_content);
+        RelativeLayout contentPlaceholder = adView.findViewById(R.id.native_content_placeholder);
         contentPlaceholder.removeAllViews();
         LayoutInflater layoutInflater = LayoutInflater.from(activity);
-        RelativeLayout layout = (RelativeLayout)layoutInflater.inflate(AppResources.layout.native_main_admob_unified, contentPlaceholder, false);
+        RelativeLayout layout = (RelativeLayout)layoutInflater.inflate(R.layout.native_main_admob_unified, contentPlaceholder, false);
         contentPlaceholder.addView(layout);
 
         // Looked up through the container here, whereas the install path looks it up through the
         // ad view.
-        adsHandler.unifiedView = adsHandler.container.findViewById(AppResources.id.admob_unified_layout);
-        adsHandler.headlineView = adView.findViewById(AppResources.id.admob_unified_textheadline);
-        adsHandler.bodyView = adView.findViewById(AppResources.id.admob_unified_textbody);
-        adsHandler.iconView = adView.findViewById(AppResources.id.admob_unified_imageicon);
-        adsHandler.ratingBar = adView.findViewById(AppResources.id.admob_unified_rating);
-        adsHandler.ctaView = adView.findViewById(AppResources.id.admob_unified_cta);
-        adsHandler.imageView = adView.findViewById(AppResources.id.admob_unified_imagemedia);
-        adsHandler.mediaView = adView.findViewById(AppResources.id.admob_unified_viewmedia);
+        adsHandler.unifiedView = adsHandler.container.findViewById(R.id.admob_unified_layout);
+        adsHandler.headlineView = adView.findViewById(R.id.admob_unified_textheadline);
+        adsHandler.bodyView = adView.findViewById(R.id.admob_unified_textbody);
+        adsHandler.iconView = adView.findViewById(R.id.admob_unified_imageicon);
+        adsHandler.ratingBar = adView.findViewById(R.id.admob_unified_rating);
+        adsHandler.ctaView = adView.findViewById(R.id.admob_unified_cta);
+        adsHandler.imageView = adView.findViewById(R.id.admob_unified_imagemedia);
+        adsHandler.mediaView = adView.findViewById(R.id.admob_unified_viewmedia);
 
         // Content ads have no star rating, so the bar stays hidden.
         adsHandler.ratingBar.setVisibility(View.INVISIBLE);

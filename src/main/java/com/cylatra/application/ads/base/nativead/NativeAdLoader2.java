@@ -8,8 +8,8 @@ import android.view.View;
 
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.ErrorReporter;
+import com.cylatra.application.R;
 import com.cylatra.application.ads.base.BaseAd;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 
 /**
@@ -59,12 +59,12 @@ public class NativeAdLoader2 {
         // A reload still pending from an earlier call for this chain is removed, so one loop runs.
         handler.removeCallbacksAndMessages(adsSequence);
         // Hide all native ad containers
-        activity.findViewById(AppResources.id.native_main_admob_content).setVisibility(View.GONE);
+        activity.findViewById(R.id.native_main_admob_content).setVisibility(View.GONE);
         // Each container is hidden before the disabled check, so it stays hidden even when no ad
         // will be loaded.
-        activity.findViewById(AppResources.id.native_main_admob_install).setVisibility(View.GONE);
-        activity.findViewById(AppResources.id.native_banner_layout_admob).setVisibility(View.GONE);
-        activity.findViewById(AppResources.id.native_layout_custom).setVisibility(View.GONE);
+        activity.findViewById(R.id.native_main_admob_install).setVisibility(View.GONE);
+        activity.findViewById(R.id.native_banner_layout_admob).setVisibility(View.GONE);
+        activity.findViewById(R.id.native_layout_custom).setVisibility(View.GONE);
 
         // If ads are disabled, skip loading
         if (AppConfig.AdsDisabledSetting.get()) {

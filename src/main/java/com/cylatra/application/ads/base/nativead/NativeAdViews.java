@@ -27,9 +27,9 @@ import com.google.android.gms.ads.formats.NativeContentAd;
 import com.cylatra.application.AppConfig;
 import com.cylatra.application.AppHelper;
 import com.cylatra.application.ErrorReporter;
+import com.cylatra.application.R;
 import com.cylatra.application.ads.base.BaseAd;
 import com.cylatra.image.ImageUtils;
-import com.cylatra.render.AppResources;
 import com.cylatra.tools.analytics.AnalyticsEvents;
 import com.cylatra.tools.remote.PromoApp;
 
@@ -50,8 +50,8 @@ public class NativeAdViews {
             Log.d("TAG", "Native ad display admob banner");
             // Both views must exist in the current activity's layout, or the listener setup below
             // fails.
-            RelativeLayout layout = activity.findViewById(AppResources.id.ad_unit_main);
-            AdView adView = activity.findViewById(AppResources.id.native_banner_layout_admob);
+            RelativeLayout layout = activity.findViewById(R.id.ad_unit_main);
+            AdView adView = activity.findViewById(R.id.native_banner_layout_admob);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -89,7 +89,7 @@ public class NativeAdViews {
             });
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
             // Every id in the test device array is added to the request.
-            String[] testDevices = activity.getResources().getStringArray(AppResources.array.admob_test_devices);
+            String[] testDevices = activity.getResources().getStringArray(R.array.admob_test_devices);
             for(String deviceId : testDevices) {
                 adRequestBuilder.addTestDevice(deviceId);
             }
@@ -138,8 +138,8 @@ public class NativeAdViews {
         protected void onDisplay(Activity activity, @Nullable AdLoadListener adLoadListener) {
             Log.d("TAG", "Native ad display admob native advanced");
             // Stored so the loader callbacks can find the ad views after this method returns.
-            container = activity.findViewById(AppResources.id.ad_unit_main);
-            adLoader = NativeAdLoader.buildAdLoader(this, activity.getString(AppResources.string.admob_ad_native_advanced_main), activity, adLoadListener)
+            container = activity.findViewById(R.id.ad_unit_main);
+            adLoader = NativeAdLoader.buildAdLoader(this, activity.getString(R.string.admob_ad_native_advanced_main), activity, adLoadListener)
                     .withAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(int errorCode) {
@@ -169,7 +169,7 @@ public class NativeAdViews {
                                     .setStartMuted(true).build()).build())
                     .build();
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-            String[] testDevices = activity.getResources().getStringArray(AppResources.array.admob_test_devices);
+            String[] testDevices = activity.getResources().getStringArray(R.array.admob_test_devices);
             for (String deviceId : testDevices) {
                 adRequestBuilder.addTestDevice(deviceId);
             }
@@ -221,7 +221,7 @@ public class NativeAdViews {
 
                 // The random index is bounded by the packages array; names, icons and images must
                 // have at least that many entries or showPromo throws.
-                int rnd = ImageUtils.randomInt(activity.getResources().getStringArray(AppResources.array.featured_packages).length);
+                int rnd = ImageUtils.randomInt(activity.getResources().getStringArray(R.array.featured_packages).length);
                 activity.runOnUiThread(() -> showPromo(activity, rnd, adLoadListener));
 
             } catch (Exception ignored) {
@@ -234,22 +234,22 @@ public class NativeAdViews {
             // filling fails.
             finish();
 
-            RelativeLayout layout = activity.findViewById(AppResources.id.ad_unit_main);
+            RelativeLayout layout = activity.findViewById(R.id.ad_unit_main);
             layout.setVisibility(View.VISIBLE);
-            layout.findViewById(AppResources.id.native_layout_custom).setVisibility(View.VISIBLE);
-            layout.findViewById(AppResources.id.native_ad_image).setVisibility(View.VISIBLE);
-            ImageView icon = layout.findViewById(AppResources.id.native_ad_icon);
-            TextView title = layout.findViewById(AppResources.id.native_ad_title);
-            Button callToAction = layout.findViewById(AppResources.id.native_ad_call_to_action);
-            ImageView image = layout.findViewById(AppResources.id.native_ad_image);
-            TextView sponsored = layout.findViewById(AppResources.id.text_sponsored);
+            layout.findViewById(R.id.native_layout_custom).setVisibility(View.VISIBLE);
+            layout.findViewById(R.id.native_ad_image).setVisibility(View.VISIBLE);
+            ImageView icon = layout.findViewById(R.id.native_ad_icon);
+            TextView title = layout.findViewById(R.id.native_ad_title);
+            Button callToAction = layout.findViewById(R.id.native_ad_call_to_action);
+            ImageView image = layout.findViewById(R.id.native_ad_image);
+            TextView sponsored = layout.findViewById(R.id.text_sponsored);
 
             sponsored.setText("AD");
             PromoApp app = new PromoApp(
-                    activity.getResources().getStringArray(AppResources.array.featured_names)[rnd],
-                    activity.getResources().getStringArray(AppResources.array.featured_packages)[rnd] + "&referrer=utm_source%3Dnative_app_local",
-                    activity.getResources().getStringArray(AppResources.array.featured_icons)[rnd],
-                    activity.getResources().getStringArray(AppResources.array.featured_images)[rnd]
+                    activity.getResources().getStringArray(R.array.featured_names)[rnd],
+                    activity.getResources().getStringArray(R.array.featured_packages)[rnd] + "&referrer=utm_source%3Dnative_app_local",
+                    activity.getResources().getStringArray(R.array.featured_icons)[rnd],
+                    activity.getResources().getStringArray(R.array.featured_images)[rnd]
             );
 
             // Images are looked up by drawable name in this app's package; an unknown name gives
