@@ -129,11 +129,18 @@ public class EngineTest {
         startSurface();
         surface.setSuperActorState(true);
         surface.setChoiceMap(settings);
-        // Style 0 holds three super elements; picking it must not take its index as the count
-        settings.setValue("superelement_style", 0);
-        Bitmap with = frame();
+        Object number = settings.getValue("superelement_number");
         settings.setValue("superelement_number", 0);
-        assertTrue(changed(with, frame(), 0, 300) > 50);
+        Bitmap without = frame();
+        // Style 0 holds three super elements; picking it must not take its index as the count.
+        // Each pick places them anew at random, now and then all out of sight, so one of a few must show.
+        int most = 0;
+        for (int i = 0; i < 5; i++) {
+            settings.setValue("superelement_number", number);
+            settings.setValue("superelement_style", 0);
+            most = Math.max(most, changed(without, frame(), 0, 300));
+        }
+        assertTrue(most > 50);
     }
 
     @Test
