@@ -26,7 +26,7 @@ import com.cylatra.application.AppHelper;
 import com.cylatra.application.AppInfo;
 import com.cylatra.application.R;
 import com.cylatra.application.ads.base.nativead.NativeAdChain;
-import com.cylatra.application.ads.base.nativead.NativeAdLoader2;
+import com.cylatra.application.ads.base.nativead.NativeAdLoader;
 import com.cylatra.application.ads.interstitial.InterstitialAdManager;
 import com.cylatra.application.icon.ThumbnailRenderer;
 import com.cylatra.config.AppConfig;
@@ -98,7 +98,7 @@ public abstract class ApplyImageActivity extends AppCompatActivity {
             applyOverlay(view);
         });
 
-        NativeAdLoader2.showNativeAd(this, null, NativeAdChain.mrecApplyImageAd);
+        NativeAdLoader.showNativeAd(this, null, NativeAdChain.mrecApplyImageAd);
         InterstitialAdManager.applyingAd.show(this);
 
         backgroundsList.setHasFixedSize(true);

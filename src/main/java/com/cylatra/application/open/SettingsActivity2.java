@@ -28,7 +28,7 @@ import com.cylatra.application.R;
 import com.cylatra.application.Toaster;
 import com.cylatra.application.ads.SplashAdActivity;
 import com.cylatra.application.ads.base.nativead.NativeAdChain;
-import com.cylatra.application.ads.base.nativead.NativeAdLoader2;
+import com.cylatra.application.ads.base.nativead.NativeAdLoader;
 import com.cylatra.application.daily.DailyActivity;
 import com.cylatra.application.featured.FeaturedActivity;
 import com.cylatra.image.ImageUtils;
@@ -112,7 +112,7 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
         // Guarded by notificationScheduled, so calling it on every create arms the alarm at most
         // once.
         scheduleNotification();
-        NativeAdLoader2.showNativeAd(this, this::onAdResumed, NativeAdChain.mrecAd);
+        NativeAdLoader.showNativeAd(this, this::onAdResumed, NativeAdChain.mrecAd);
 
     }
 

@@ -23,7 +23,7 @@ public class NativeBannerLoader {
         // A reload still pending from an earlier call is removed, so only one loop runs.
         handler.removeCallbacksAndMessages(adsSequence);
         // Only the AdMob banner container is hidden here; the native containers are handled by
-        // NativeAdLoader2.
+        // NativeAdLoader.
         activity.findViewById(R.id.native_banner_layout_admob).setVisibility(View.GONE);
         if (AppConfig.AdsDisabledSetting.get()) {
             if (listener != null) listener.onAdFinishedLoading();
