@@ -45,7 +45,7 @@ public class SplashAdActivity extends AppCompatActivity {
 
     }
 
-    private LoaderDialog openAd;
+    private LoaderDialog loaderDialog;
     private boolean isResumed;
 
     @Override
@@ -58,15 +58,15 @@ public class SplashAdActivity extends AppCompatActivity {
 
 
 
-        openAd = createOpenAd(this);
+        loaderDialog = createLoaderDialog(this);
         // When the loader dialog finishes, its progress is passed to analytics through
-        // trackAdShown.
-        openAd.setFinishCallback(() -> trackAdShown());
+        // onLoaderFinished.
+        loaderDialog.setFinishCallback(() -> onLoaderFinished());
         try {
             // Showing a dialog for an activity that is already finishing can throw, so the check
             // comes first and any remaining failure is reported instead of crashing onCreate.
             if (!isFinishing()) {
-                openAd.show();
+                loaderDialog.show();
             }
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -86,11 +86,11 @@ public class SplashAdActivity extends AppCompatActivity {
         Log.d("TAG", "adxtest init stuff");
 
         // The rewarded request is posted 100 ms later so it runs after onCreate has returned.
-        new Handler().postDelayed(() -> loadBanner(), 100);
+        new Handler().postDelayed(() -> requestRewardedAd(), 100);
 
     }
 
-    private void loadBanner() {
+    private void requestRewardedAd() {
         RewardedAdManager.INSTANCE.requestReward(this, null);
    }
 
@@ -104,12 +104,12 @@ public class SplashAdActivity extends AppCompatActivity {
             InterstitialAdManager.loadingAd.release();
         }
         SharedPrefs.prefs().unregisterOnSharedPreferenceChangeListener(preferenceListener);
-        openAd.dismiss();
+        loaderDialog.dismiss();
 
         super.onDestroy();
     }
 
-    public LoaderDialog createOpenAd(Context context) {
+    public LoaderDialog createLoaderDialog(Context context) {
         return new LoaderDialog(context);
     }
 
@@ -118,9 +118,9 @@ public class SplashAdActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    public void trackAdShown() {
+    public void onLoaderFinished() {
         try {
-            AnalyticsEvents.ignore(openAd.getProgress());
+            AnalyticsEvents.ignore(loaderDialog.getProgress());
         } catch (Exception e) {
             ErrorReporter.report(e);
             e.printStackTrace();
@@ -130,7 +130,7 @@ public class SplashAdActivity extends AppCompatActivity {
     /**
      * Marks a resume as pending and, unless isResumed is set, dismisses the loader after a delay.
      */
-    public void onAdResumed() {
+    public void onAdFinishedLoading() {
         resumePending = true;
         try {
             if (!isResumed) {
@@ -144,14 +144,14 @@ public class SplashAdActivity extends AppCompatActivity {
     private void scheduleDismiss() {
         // Only schedules while a resume is pending; the dismiss runs 1000 ms later.
         if (resumePending)
-            new Handler().postDelayed(() -> dismissOpenAd(), 1000);
+            new Handler().postDelayed(() -> dismissLoaderDialog(), 1000);
     }
 
-    private void dismissOpenAd() {
+    private void dismissLoaderDialog() {
         try {
             // The dialog may already be gone when the delayed dismiss fires.
-            if (openAd != null && openAd.isShowing()) {
-                openAd.scheduleFinish();
+            if (loaderDialog != null && loaderDialog.isShowing()) {
+                loaderDialog.scheduleFinish();
             }
         } catch (Exception e) {
             ErrorReporter.report(e);

@@ -112,7 +112,7 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
         // Guarded by notificationScheduled, so calling it on every create arms the alarm at most
         // once.
         scheduleNotification();
-        NativeAdLoader.showNativeAd(this, this::onAdResumed, NativeAdChain.mrecAd);
+        NativeAdLoader.showNativeAd(this, this::onAdFinishedLoading, NativeAdChain.mrecAd);
 
     }
 
