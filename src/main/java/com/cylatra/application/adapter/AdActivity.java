@@ -22,7 +22,7 @@ public abstract class AdActivity extends ImagePickerActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume.
-        InterstitialAdManager.savingAd.show(this);
+        InterstitialAdManager.savingAd.preload(this);
     }
 
     protected void finishWithAd() {

@@ -80,7 +80,7 @@ public class SplashAdActivity extends AppCompatActivity {
         }
 
         if (!AppConfig.AdsDisabledSetting.get()) {
-            InterstitialAdManager.loadingAd.show(this);
+            InterstitialAdManager.loadingAd.preload(this);
         }
 
         Log.d("TAG", "adxtest init stuff");

@@ -99,7 +99,7 @@ public abstract class ApplyImageActivity extends AppCompatActivity {
         });
 
         NativeAdLoader.showNativeAd(this, null, NativeAdChain.mrecApplyImageAd);
-        InterstitialAdManager.applyingAd.show(this);
+        InterstitialAdManager.applyingAd.preload(this);
 
         backgroundsList.setHasFixedSize(true);
         backgroundsList.setLayoutManager(new CenterLayoutManager(this, RecyclerView.HORIZONTAL, false));

@@ -88,7 +88,7 @@ public class AdsTest {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         int[] requests = {0};
         // Every request fails with the stand-in, so the failure listener counts the requests.
-        InterstitialAdManager.applyingAd.showWithListeners(screen, null, type -> requests[0]++, null);
+        InterstitialAdManager.applyingAd.preloadWithListeners(screen, null, type -> requests[0]++, null);
         shadowOf(Looper.getMainLooper()).idle();
         InterstitialAdManager.applyingAd.display(screen);
         shadowOf(Looper.getMainLooper()).idle();

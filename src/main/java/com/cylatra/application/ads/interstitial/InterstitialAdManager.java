@@ -28,11 +28,11 @@ public class InterstitialAdManager {
     private LoadListener loadListener;
     private FailureListener failureListener;
     private CloseListener closeListener;
-    private final int messageResId;
+    private final int adUnitResId;
 
-    private InterstitialAdManager(String message, int messageResId) {
+    private InterstitialAdManager(String message, int adUnitResId) {
         this.message = message;
-        this.messageResId = messageResId;
+        this.adUnitResId = adUnitResId;
     }
 
     /**
@@ -42,7 +42,7 @@ public class InterstitialAdManager {
     private boolean shouldLoad(Activity activity) {
         try {
             // Any failure here is treated as "do not load".
-            if (!"".equals(activity.getString(messageResId))) {
+            if (!"".equals(activity.getString(adUnitResId))) {
                 return admobAd == null || !admobAd.isLoaded();
             } else return false;
         } catch (Exception e) {
@@ -53,7 +53,7 @@ public class InterstitialAdManager {
 
     private boolean isReady(Activity activity) {
         try {
-            return !"".equals(activity.getString(messageResId)) && (admobAd != null && admobAd.isLoaded());
+            return !"".equals(activity.getString(adUnitResId)) && (admobAd != null && admobAd.isLoaded());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,22 +63,22 @@ public class InterstitialAdManager {
     /**
      * Called to preload any ads. Calling display automatically does this, so they do not have to preload in advance.
      */
-    public void show(Activity parent) {
-        showWithListeners(parent, null, null, null);
+    public void preload(Activity parent) {
+        preloadWithListeners(parent, null, null, null);
     }
 
     /**
      * Listeners are stored even when an ad is ready, so later callbacks reach the newest caller.
      */
-    public void showWithListeners(Activity parent, LoadListener listener, FailureListener listener1, CloseListener listener2) {
+    public void preloadWithListeners(Activity parent, LoadListener listener, FailureListener failureListener, CloseListener closeListener) {
 
         if (AppConfig.AdsDisabledSetting.get()) {
             return;
         }
 
         this.loadListener = listener;
-        this.failureListener = listener1;
-        this.closeListener = listener2;
+        this.failureListener = failureListener;
+        this.closeListener = closeListener;
         if (isReady(parent)) {
             if (loadListener != null)
                 loadListener.onLoad(AdType.ADMOB);
@@ -99,7 +99,7 @@ public class InterstitialAdManager {
                 // Each callback clears the field only while it still holds this ad, so a later ad
                 // loaded into it is kept.
                 final InterstitialAd ad = admobAd = new InterstitialAd(parent);
-                admobAd.setAdUnitId(parent.getString(messageResId));
+                admobAd.setAdUnitId(parent.getString(adUnitResId));
                 admobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdLoaded() {
@@ -180,7 +180,7 @@ public class InterstitialAdManager {
     private void loadWithCallbacks(Activity activity, Runnable onDone, Runnable onError) {
         try {
             final InterstitialAd ad = admobAd = new InterstitialAd(activity);
-            admobAd.setAdUnitId(activity.getString(messageResId));
+            admobAd.setAdUnitId(activity.getString(adUnitResId));
             admobAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -289,7 +289,7 @@ public class InterstitialAdManager {
 
         // Runs after showing so the next ad starts loading; showLoadedAd has cleared the ad, so a
         // load is started. An on-demand load still running keeps the ad set, and is not replaced.
-        if (admobAd == null) showWithListeners(parent, loadListener, failureListener, closeListener);
+        if (admobAd == null) preloadWithListeners(parent, loadListener, failureListener, closeListener);
     }
 
     private void showLoadedAd() {
@@ -337,18 +337,18 @@ public class InterstitialAdManager {
     }
 
     /**
-     * Parameter names are kept as they stand; the value is the AdType that finished.
+     * The value is the AdType that finished.
      */
     public interface LoadListener {
-        void onLoad(AdType fan);
+        void onLoad(AdType adType);
     }
 
     public interface FailureListener {
-        void onFailure(AdType fb);
+        void onFailure(AdType adType);
     }
 
     public interface CloseListener {
-        void onClose(AdType fb);
+        void onClose(AdType adType);
     }
 
     public enum AdType {
