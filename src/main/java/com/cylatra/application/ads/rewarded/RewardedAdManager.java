@@ -106,7 +106,7 @@ public class RewardedAdManager {
                     }
 
                     @Override
-                    public void onRewardedVideoAdFailedToLoad(int i) {
+                    public void onRewardedVideoAdFailedToLoad(int errorCode) {
                         rewardAd = null;
                     }
 
@@ -177,7 +177,7 @@ public class RewardedAdManager {
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int i) {
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
                     rewardAd = null;
                     // On failure the callback is told the reward was closed, and the dialog is
                     // then dismissed.
@@ -259,15 +259,15 @@ public class RewardedAdManager {
         // After 10 seconds the dialog is dismissed anyway, even if the load is still running.
         new Handler().postDelayed(dismissRunnable, 10000);
 
-        final Runnable onReward = this::notifyListener;
+        final Runnable onRewardClosed = this::notifyListener;
 
         if (canLoadReward(activity)) {
-            loadRewardWithFallback(activity, dismissRunnable, onReward);
+            loadRewardWithFallback(activity, dismissRunnable, onRewardClosed);
         } else {
             // When no load can start, the dialog closes at once and the callback gets
             // onRewardClosed.
             dismissRunnable.run();
-            onReward.run();
+            onRewardClosed.run();
         }
     }
 
