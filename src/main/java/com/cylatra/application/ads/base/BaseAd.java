@@ -81,9 +81,9 @@ public class BaseAd {
         if (next != null)
             try {
                 next.show(activity, adLoadListener);
-            } catch (ArrayIndexOutOfBoundsException ignored) {
-                ignored.printStackTrace();
-                ErrorReporter.report(ignored);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                e.printStackTrace();
+                ErrorReporter.report(e);
             }
     }
     public void destroy() {

@@ -19,14 +19,14 @@ public class NativeAdMediator {
     private final BaseAd head;
 
     private List<BaseAd> chain = new LinkedList<>();
-    private final int layoutId;
+    private final int adResId;
     BaseAd current;
 
-    private NativeAdMediator(int layoutId) {
-        this.layoutId = layoutId;
+    private NativeAdMediator(int adResId) {
+        this.adResId = adResId;
         // The key is set on the head, which is the only entry, since its next link is cleared in
         // buildChain.
-        head = new NativeAdOptions.AdMobBannerOption(this.layoutId)
+        head = new NativeAdOptions.AdMobBannerOption(this.adResId)
                 .setKey("ADMOB_BANNER");
         buildChain();
     }
@@ -38,7 +38,7 @@ public class NativeAdMediator {
     /**
      * Resets every ad in the chain, not only the current one.
      */
-    public void stopAll() {
+    public void resetAll() {
         for (BaseAd ad : getChain()) {
             ad.reset();
         }

@@ -30,7 +30,7 @@ public class NativeBannerLoader {
             return;
         }
         // Resets every ad in the mediator before a new round starts.
-        adsSequence.stopAll();
+        adsSequence.resetAll();
         // Reset so that each explicit call logs one options request, while timed reloads log none.
         started = false;
         loadBanner(activity, listener, adsSequence);

@@ -40,8 +40,8 @@ public class NativeAdViews {
      * Chain link backed by the banner AdView already in the activity layout.
      */
     static final class AdmobBannerAd extends BaseAd {
-        AdmobBannerAd(int adKey) {
-            super(adKey);
+        AdmobBannerAd(int resId) {
+            super(resId);
         }
 
         @SuppressLint("MissingPermission")
@@ -129,8 +129,8 @@ public class NativeAdViews {
         NativeAd nativeAd;
         RelativeLayout container;
 
-        AdmobNativeAdvancedAd(int adKey) {
-            super(adKey);
+        AdmobNativeAdvancedAd(int resId) {
+            super(resId);
         }
 
         @SuppressLint("MissingPermission")
@@ -203,8 +203,8 @@ public class NativeAdViews {
      * Chain link that shows a locally bundled promotion instead of a network ad.
      */
     static final class CrossPromoAd extends BaseAd {
-        CrossPromoAd(int adKey) {
-            super(adKey);
+        CrossPromoAd(int resId) {
+            super(resId);
         }
 
         @Override
