@@ -32,20 +32,20 @@ public class CrossPromoInterstitialAd extends AppCompatActivity {
         // The index is drawn from the length of featured_packages and then used on featured_names,
         // featured_icons and featured_images too, so all four arrays must keep the same length and
         // order or one of these lookups throws or mismatches.
-        int platform = ImageUtils.randomInt(getResources().getStringArray(R.array.featured_packages).length);
+        int index = ImageUtils.randomInt(getResources().getStringArray(R.array.featured_packages).length);
 
-        titleView = (TextView) findViewById(R.id.text_title);
-        installButton = (Button) findViewById(R.id.button_cta);
-        previewImage = (ImageView) findViewById(R.id.image_preview);
-        closeButton = (ImageView) findViewById(R.id.button_close);
-        iconImage = (ImageView) findViewById(R.id.image_icon);
-        TextView sponsoredText = (TextView) findViewById(R.id.text_sponsored);
+        titleView = findViewById(R.id.text_title);
+        installButton = findViewById(R.id.button_cta);
+        previewImage = findViewById(R.id.image_preview);
+        closeButton = findViewById(R.id.button_close);
+        iconImage = findViewById(R.id.image_icon);
+        TextView sponsoredText = findViewById(R.id.text_sponsored);
 
         sponsoredText.setText("AD");
-        String name = getResources().getStringArray(R.array.featured_names)[platform];
-        String packageId = getResources().getStringArray(R.array.featured_packages)[platform];
-        String iconUrl = getResources().getStringArray(R.array.featured_icons)[platform];
-        String imageUrl = getResources().getStringArray(R.array.featured_images)[platform];
+        String name = getResources().getStringArray(R.array.featured_names)[index];
+        String packageId = getResources().getStringArray(R.array.featured_packages)[index];
+        String iconUrl = getResources().getStringArray(R.array.featured_icons)[index];
+        String imageUrl = getResources().getStringArray(R.array.featured_images)[index];
         // The referrer suffix is added to the package id, so featured_packages entries must be
         // bare ids that this query can follow.
         PromoApp app = new PromoApp(name, packageId + "&referrer=utm_source%3Dinterstitial_app_local", iconUrl, imageUrl);
