@@ -23,14 +23,14 @@ public class NativeBannerLoader {
         // A reload still pending from an earlier call is removed, so only one loop runs.
         handler.removeCallbacksAndMessages(adsSequence);
         // Only the AdMob banner container is hidden here; the native containers are handled by
-        // NativeAdLoader2.
+        // NativeAdLoader.
         activity.findViewById(R.id.native_banner_layout_admob).setVisibility(View.GONE);
         if (AppConfig.AdsDisabledSetting.get()) {
             if (listener != null) listener.onAdFinishedLoading();
             return;
         }
         // Resets every ad in the mediator before a new round starts.
-        adsSequence.stopAll();
+        adsSequence.resetAll();
         // Reset so that each explicit call logs one options request, while timed reloads log none.
         started = false;
         loadBanner(activity, listener, adsSequence);
