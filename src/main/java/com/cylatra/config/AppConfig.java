@@ -52,7 +52,7 @@ public class AppConfig {
      * the superactors array is empty or the entry has no resource id. Throws if the setting is
      * absent or not an Integer, or if the style index or element index is out of range.
      */
-    public final static int getSuperelementValue2() {
+    public final static int getSuperelementNumber() {
         int value = 0;
         TypedArray xArray = App.getContext().getResources().obtainTypedArray(ArrayIds.superactors);
         try {
@@ -72,9 +72,9 @@ public class AppConfig {
     }
 
     /**
-     * Same lookup as getSuperelementValue2, but reads element [4] of the selected int array.
+     * Same lookup as getSuperelementNumber, but reads element [4] of the selected int array.
      */
-    public final static int getSuperelementValue4() {
+    public final static int getSuperelementScale() {
         int value = 0;
         TypedArray xArray = App.getContext().getResources().obtainTypedArray(ArrayIds.superactors);
         try {
@@ -94,9 +94,9 @@ public class AppConfig {
     }
 
     /**
-     * Same lookup as getSuperelementValue2, but reads element [5] of the selected int array.
+     * Same lookup as getSuperelementNumber, but reads element [5] of the selected int array.
      */
-    public final static int getSuperelementValue5() {
+    public final static int getSuperelementSpeed() {
         int value = 0;
         TypedArray xArray = App.getContext().getResources().obtainTypedArray(ArrayIds.superactors);
         try {

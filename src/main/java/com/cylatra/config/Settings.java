@@ -271,7 +271,7 @@ public class Settings {
             }
 
             public Integer computeDisplay() {
-                int superelementNumber = AppConfig.getSuperelementValue2();
+                int superelementNumber = AppConfig.getSuperelementNumber();
                 if (superelementNumber == 0) {
                     return Integer.valueOf(0);
                 }
@@ -298,7 +298,7 @@ public class Settings {
 
             public Integer computeDisplay() {
                 // Same mapping as element_size, based on the superelement scale.
-                int superelementScale = AppConfig.getSuperelementValue4();
+                int superelementScale = AppConfig.getSuperelementScale();
                 switch (getValue()) {
                     case 0:
                         return Integer.valueOf(Math.max(1, superelementScale / 4) + superelementScale);
@@ -319,7 +319,7 @@ public class Settings {
 
             public Float computeDisplay() {
                 // Same mapping as element_speed, based on the superelement speed.
-                float superelementSpeed = ((float) AppConfig.getSuperelementValue5()) / 100.0f;
+                float superelementSpeed = ((float) AppConfig.getSuperelementSpeed()) / 100.0f;
                 switch (getValue()) {
                     case 0:
                         return Float.valueOf(0.0f);
