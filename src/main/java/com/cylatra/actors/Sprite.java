@@ -124,7 +124,7 @@ public class Sprite {
 		this.movement.applyLayout(this, elementSize, insets, offsetX, offsetY);
 	}
 
-	public void reset(RectF bounds) {
+	public void update(RectF bounds) {
 		this.movement.step(this, bounds);
 	}
 

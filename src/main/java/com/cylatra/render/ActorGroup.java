@@ -149,7 +149,7 @@ public class ActorGroup implements Runnable {
     protected void configureActor(Sprite actor) {
         actor.setFrame(actorIndex);
         actor.setTimeScale(actorAlpha);
-        actor.reset(outerBounds);
+        actor.update(outerBounds);
         actor.moveWithin(outerBounds);
 
         if (layoutMode == 2)
@@ -218,6 +218,6 @@ public class ActorGroup implements Runnable {
     public void run() {
         if (actors == null) return;
 
-        for (Sprite actor : actors) actor.reset(outerBounds);
+        for (Sprite actor : actors) actor.update(outerBounds);
     }
 }

@@ -157,7 +157,7 @@ public class SparkleView implements View.OnTouchListener {
 				if (i < len - 200 || item.isLastFrame()) {
 					toRemove.add(item);
 				} else {
-					item.reset(bounds);
+					item.update(bounds);
 				}
 			} catch (IndexOutOfBoundsException e) {
 				ErrorReporter.report(e);
@@ -167,7 +167,7 @@ public class SparkleView implements View.OnTouchListener {
 
 		particles.removeAll(toRemove);
 
-		// Spawning after the pruning means new particles wait one update before being reset.
+		// Spawning after the pruning means new particles wait one update before they first move.
 		if (touching) {
 			spawn(touchX, touchY);
 		}

@@ -53,16 +53,16 @@ public class TextLayer {
 		}
 	}
 
-	public void applyBounds() {
+	public void update() {
 		if (foreground != null) {
 			for (TextSprite sprite : foreground) {
-				sprite.reset(bounds);
+				sprite.update(bounds);
 			}
 		}
 
 		if (background != null) {
 			for (TextSprite sprite : background) {
-				sprite.reset(bounds);
+				sprite.update(bounds);
 			}
 		}
 	}

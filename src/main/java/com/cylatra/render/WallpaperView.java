@@ -790,7 +790,7 @@ public abstract class WallpaperView extends SurfaceView implements
 
     protected void updateEmoji () {
 
-        this.emojiRenderer.applyBounds();
+        this.emojiRenderer.update();
     }
 
     protected void updateParallax () {

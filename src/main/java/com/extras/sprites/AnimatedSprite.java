@@ -17,8 +17,8 @@ public class AnimatedSprite extends Sprite {
 	}
 
 	@Override
-	public void reset(RectF bounds) {
-		super.reset(bounds);
+	public void update(RectF bounds) {
+		super.update(bounds);
 		frameIndex += frameStep;
 		if (frameIndex >= grid.columns) {
 			frameIndex -= grid.columns;

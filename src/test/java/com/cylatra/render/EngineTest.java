@@ -195,13 +195,13 @@ public class EngineTest {
         sprite.width = 10;
         sprite.x = 95;
         sprite.speedX = 3;
-        sprite.reset(new RectF(0, 0, 100, 100));
+        sprite.update(new RectF(0, 0, 100, 100));
         assertEquals(90f, sprite.x, 0f);
         assertTrue(sprite.speedX < 0);
         // Speed drawn again while heading left runs the frames backwards, wrapping past the first
         sprite.movement.randomizeSpeed(sprite);
         for (int i = 0; i < 100; i++) {
-            sprite.reset(new RectF(0, 0, 100, 100));
+            sprite.update(new RectF(0, 0, 100, 100));
             assertTrue(sprite.frameIndex >= 0 && sprite.frameIndex < 4);
         }
         // An emoji made of several code points is one item; spaces are left out
