@@ -68,7 +68,7 @@ public class PreferenceStore {
     }
 
     private static SharedPreferences getPreferences() {
-        return App.getContext().getSharedPreferences("choices", 0);
+        return App.getContext().getSharedPreferences("choices", Context.MODE_PRIVATE);
     }
 
     private static SharedPreferences.Editor getEditor() {

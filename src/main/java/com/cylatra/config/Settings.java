@@ -582,8 +582,7 @@ public class Settings {
                 }
                 try {
                     RingtoneManager ringtoneManager = new RingtoneManager(App.getContext());
-                    // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-                    ringtoneManager.setType(2);
+                    ringtoneManager.setType(RingtoneManager.TYPE_NOTIFICATION);
                     Cursor cursor = ringtoneManager.getCursor();
                     if (cursor == null) {
                         return "";
@@ -593,9 +592,9 @@ public class Settings {
                         cursor.moveToPosition(getValue() - 1);
                         // Column 0 is the row ID and column 2 is the URI, so the result has the
                         // form "uri/id". The cursor is closed even when reading a column throws.
-                        String string = cursor.getString(0);
-                        String string2 = cursor.getString(2);
-                        return string2 + "/" + string;
+                        String id = cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
+                        String uri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
+                        return uri + "/" + id;
                     } finally {
                         cursor.close();
                     }

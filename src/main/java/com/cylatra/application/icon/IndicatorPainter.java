@@ -28,8 +28,7 @@ public class IndicatorPainter {
     private static Paint highlightPaint;
 
     static {
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        indicatorPaint = new Paint(1);
+        indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     // Draws a 3x3 dot grid, leaving out the dot in the cell of the given section.
@@ -89,7 +88,7 @@ public class IndicatorPainter {
      * Replaces rather than clears the paint, so any filter or xfermode set earlier is dropped.
      */
     static void resetPaint() {
-        IndicatorPainter.indicatorPaint = new Paint(1);
+        IndicatorPainter.indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     public static RectF fitBitmapRect(Bitmap bitmap, int maxDimension, int secondMaxDimension) {
