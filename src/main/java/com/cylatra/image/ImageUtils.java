@@ -79,7 +79,7 @@ public class ImageUtils {
 
 	/**
 	 * Scales the bitmap so it covers the whole required area with its aspect ratio kept, centred,
-	 * with any overflow cropped. Example: a 200x100 bitmap into 100x100 gives k1 0.5 and k2 1, so
+	 * with any overflow cropped. Example: a 200x100 bitmap into 100x100 gives k_width 0.5 and k_height 1, so
 	 * k is 1 and the result is (-50, 0, 150, 100).
 	 */
 	public static RectF getCoverBounds(Bitmap original_bitmap, int required_width, int required_height) {
@@ -96,12 +96,12 @@ public class ImageUtils {
 		}
 
 		//coefficients
-		float k1 = required_width / (float) original_bitmap.getWidth();
-		float k2 = required_height / (float) original_bitmap.getHeight();
+		float k_width = required_width / (float) original_bitmap.getWidth();
+		float k_height = required_height / (float) original_bitmap.getHeight();
 
 		// The larger factor makes both sides reach at least the required size. The overflow shows
 		// up as negative left or top.
-		float k = Math.max(k1, k2);
+		float k = Math.max(k_width, k_height);
 
 		//bounds
 		float new_width = original_bitmap.getWidth() * k;
@@ -170,19 +170,19 @@ public class ImageUtils {
 		int original_height = original_bitmap.getHeight();
 
 		//coefficients
-		float k1 = new_width / (float) original_width;
-		float k2 = new_height / (float) original_height;
+		float k_width = new_width / (float) original_width;
+		float k_height = new_height / (float) original_height;
 
-		float k = Math.max(k1, k2);
+		float k = Math.max(k_width, k_height);
 
 		//bounds
-		float new_left = original_width * k;
-		float new_top = original_height * k;
+		float scaled_width = original_width * k;
+		float scaled_height = original_height * k;
 
-		float left = (new_width - new_left) / 2;
-		float top = (new_height - new_top) / 2;
+		float left = (new_width - scaled_width) / 2;
+		float top = (new_height - scaled_height) / 2;
 
-		RectF new_rect = new RectF(left, top, left + new_left, top + new_top);
+		RectF new_rect = new RectF(left, top, left + scaled_width, top + scaled_height);
 
 		//scaling
 		Bitmap new_bitmap = null;

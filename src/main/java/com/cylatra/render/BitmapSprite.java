@@ -31,9 +31,9 @@ public class BitmapSprite implements Runnable {
      * Offsets are fractions of the current expansion, so call this after setBitmap; otherwise the
      * old expansion is used.
      */
-    public BitmapSprite setScaledOffset(float fraction, float fraction2) {
-        this.scaledOffsetX = fraction * expandX;
-        this.scaledOffsetY = fraction2 * expandY;
+    public BitmapSprite setScaledOffset(float fractionX, float fractionY) {
+        this.scaledOffsetX = fractionX * expandX;
+        this.scaledOffsetY = fractionY * expandY;
         return this;
     }
 

@@ -213,7 +213,7 @@ public class SparkleView implements View.OnTouchListener {
 
 		sound.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 				// The failed player is released and its replacement gets this same handler.
 				mediaPlayer.release();
 				if (soundUri != null) {

@@ -41,11 +41,11 @@ public class IconFactory {
         return IconRenderer.createEffectBitmap(context, position, bitmap, value);
     }
 
-    public static Bitmap decorateSecond(Context context, int position2, Bitmap bitmap, int value) {
-        return IconRenderer.createQuadrantBitmap(context, position2, bitmap, value);
+    public static Bitmap decorateSecond(Context context, int position, Bitmap bitmap, int value) {
+        return IconRenderer.createQuadrantBitmap(context, position, bitmap, value);
     }
 
-    public static Bitmap decorateThird(Context context, int position2, Bitmap bitmap, int value) {
-        return IconRenderer.createSpeedIcon(context, position2, bitmap, value);
+    public static Bitmap decorateThird(Context context, int position, Bitmap bitmap, int value) {
+        return IconRenderer.createSpeedIcon(context, position, bitmap, value);
     }
 }

@@ -68,19 +68,19 @@ public class SoundIcons {
                 int right = width + left;
                 int bottom = height + top;
 
-                int st = state;
+                int row = state;
                 // Out-of-range states, including -1, pick a random row for each sprite.
-                if (st < 0 || st >= sheetStates) {
-                    st = ImageUtils.randomInt(AppConfig.getMagicStates());
+                if (row < 0 || row >= sheetStates) {
+                    row = ImageUtils.randomInt(AppConfig.getMagicStates());
                 }
                 int frame = ImageUtils.randomInt(AppConfig.getMagicFrames());
 
                 int sl = frame * w;
                 int sr = (frame + 1) * w;
-                int st2 = st * h;
-                int sb = (st + 1) * h;
+                int st = row * h;
+                int sb = (row + 1) * h;
 
-                canvas.drawBitmap(AppImages.getMagicSheet(), new Rect(sl, st2, sr, sb), new RectF(left, top, right, bottom), ImageUtils.getPaint());
+                canvas.drawBitmap(AppImages.getMagicSheet(), new Rect(sl, st, sr, sb), new RectF(left, top, right, bottom), ImageUtils.getPaint());
             }
 
             frameCache[state + 1] = output;

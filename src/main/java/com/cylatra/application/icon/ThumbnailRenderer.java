@@ -186,21 +186,21 @@ public class ThumbnailRenderer {
 		
 		if (frame == 0) {
 			IndicatorPainter.resetPaint();
-			final int w1 = (int)96.0f;
+			final int w = (int)96.0f;
 			
 			
-			Bitmap bitmap1;
+			Bitmap bitmap;
 			try {
-				bitmap1 = Bitmap.createBitmap(w1, w1, Bitmap.Config.ARGB_8888);
+				bitmap = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888);
 			} catch (OutOfMemoryError e) {
 				ErrorReporter.report(e);
 				e.printStackTrace();
 				return null;
 			}		
-			Canvas canvas1 = new Canvas(bitmap1);
+			Canvas canvas = new Canvas(bitmap);
 
-			IndicatorPainter.drawPauseIcon(App.getContext(), canvas1, w1, frame, -1, IndicatorPainter.loadDrawableBitmap(App.getContext(), R.drawable.ic_frame));
-			return bitmap1;
+			IndicatorPainter.drawPauseIcon(App.getContext(), canvas, w, frame, -1, IndicatorPainter.loadDrawableBitmap(App.getContext(), R.drawable.ic_frame));
+			return bitmap;
 		}
 
 		IndicatorPainter.resetPaint();
