@@ -34,7 +34,7 @@ import java.util.Random;
  */
 public class ImageUtils {
 	//==========================================================================================
-	// 123. Statics
+	// Statics
 	//==========================================================================================
 	private static Random random = new Random();
 	/**
@@ -44,7 +44,7 @@ public class ImageUtils {
 	private static Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	//==========================================================================================
-	// 567. Public
+	// Public
 	//==========================================================================================
 	public static Bitmap loadAsset(String asset_path) {
 		// Returns null if the asset cannot be opened or if decoding runs out of memory.
