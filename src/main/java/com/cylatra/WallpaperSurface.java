@@ -62,7 +62,7 @@ public class WallpaperSurface extends WallpaperView {
 
 	@Override
 	public void setTouchBitmap(Bitmap touchBitmap) {
-		super.setTouchBitmap((Bitmap) null);
+		super.setTouchBitmap(null);
 	}
 	
 

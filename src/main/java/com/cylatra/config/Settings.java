@@ -634,7 +634,7 @@ public class Settings {
     }
 
     public Object getValue(String str) {
-        return ((Preference) this.values.get(str)).getValue();
+        return this.values.get(str).getValue();
     }
 
     public Set<String> getKeys() {
@@ -642,19 +642,19 @@ public class Settings {
     }
 
     public int getIndex(String str) {
-        return str == null ? 0 : ((Preference) this.values.get(str)).getIndex();
+        return str == null ? 0 : this.values.get(str).getIndex();
     }
 
     public void setIndex(String str, int i) {
-        ((Preference) this.values.get(str)).setIndex(i);
+        this.values.get(str).setIndex(i);
     }
 
     public Object getDisplay(String str) {
-        return ((Preference) this.values.get(str)).getDisplay();
+        return this.values.get(str).getDisplay();
     }
 
     public DependencyList getDependencies(String str) {
-        Preference preference = (Preference) this.values.get(str);
+        Preference preference = this.values.get(str);
         if (preference == null) {
             return null;
         }
@@ -666,7 +666,7 @@ public class Settings {
      * exist throws NullPointerException before any listener runs.
      */
     public void setValue(String str, Object obj) {
-        Preference preference = (Preference) this.values.get(str);
+        Preference preference = this.values.get(str);
         preference.setValue(obj);
         for (Listener onChanged : this.listeners) {
             onChanged.onChanged(preference.getKey());

@@ -71,7 +71,7 @@ public class ThumbnailRenderer {
 		// The crop height is 1.5 times the source width, matching the 96:144 target aspect. For a
 		// 100x200 icon, scale is 150, y is 25, and the crop spans rows 25..175. If the icon is
 		// wider than 2/3 of its height, y goes negative.
-		float scale = ((float) 1.5f) * iconBitmap.getWidth();
+		float scale = 1.5f * iconBitmap.getWidth();
 		int y = (int)((iconBitmap.getHeight() - scale) / 2);
 
 		Rect iconRect = new Rect(0, y, iconBitmap.getWidth(), iconBitmap.getHeight() - y);
@@ -162,7 +162,7 @@ public class ThumbnailRenderer {
 			return null;
 		}
 
-		float scale = ((float) 1.5f) * layerBitmap.getWidth();
+		float scale = 1.5f * layerBitmap.getWidth();
 		int y = (int)((layerBitmap.getHeight() - scale) / 2);
 		Rect iconRect = new Rect(0, y, layerBitmap.getWidth(), layerBitmap.getHeight() - y);
 		Rect targetRect = new Rect(0, 0, w, h);
