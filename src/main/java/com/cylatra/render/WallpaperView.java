@@ -45,7 +45,7 @@ public abstract class WallpaperView extends SurfaceView implements
     protected ActorGroup elementRenderer;
 
     protected SparkleView magicTouchRenderer;
-    protected TiltSensor ambientSound;
+    protected TiltSensor tiltSensor;
     protected ActivityButton touchHandler;
 
     protected ClockFace clockRenderer;
@@ -117,7 +117,7 @@ public abstract class WallpaperView extends SurfaceView implements
         elementRenderer = new ActorGroup();
         magicTouchRenderer = new SparkleView();
 
-        ambientSound = new TiltSensor();
+        tiltSensor = new TiltSensor();
         touchHandler = new ActivityButton();
 
         clockRenderer = new ClockFace();
@@ -170,8 +170,8 @@ public abstract class WallpaperView extends SurfaceView implements
         visible = true;
         Log.d("TAG", "on surface created " + name);
 
-        ambientSound.start(getContext());
-        ambientSound.setTiltListener(this);
+        tiltSensor.start(getContext());
+        tiltSensor.setTiltListener(this);
         touchHandler.setContext(getContext());
         touchHandler.setStackBuilder(createBackStack(getContext()));
         updateHandler.post(this.updateLoopTask);
@@ -250,7 +250,7 @@ public abstract class WallpaperView extends SurfaceView implements
         }
         Log.d("TAG", "on surface destroyed " + name);
 
-        ambientSound.stop(getContext());
+        tiltSensor.stop(getContext());
 
         if (this.choiceMap != null) {
 
@@ -586,19 +586,19 @@ public abstract class WallpaperView extends SurfaceView implements
 
         this.elementRenderer.setLayoutMode(offset);
         this.backgroundLayer.setExpandMode(offset);
-        this.ambientSound.setActive(offset);
+        this.tiltSensor.setActive(offset);
         this.clockRenderer.ignoreIndex(offset);
         this.parallaxRenderer.setAnimated(offset);
 
         // An offset of 0 stops the tilt sensor; any other value starts it.
         if (offset == 0) {
 
-            this.ambientSound.stop(getContext());
+            this.tiltSensor.stop(getContext());
         }
 
         else {
 
-            this.ambientSound.start(getContext());
+            this.tiltSensor.start(getContext());
         }
     }
 
@@ -773,9 +773,9 @@ public abstract class WallpaperView extends SurfaceView implements
         this.clockRenderer.updateRotation();
     }
 
-    protected void updateAmbient () {
+    protected void updateTilt () {
 
-        this.ambientSound.update();
+        this.tiltSensor.update();
     }
 
     protected void updateMagicTouch () {
@@ -806,7 +806,7 @@ public abstract class WallpaperView extends SurfaceView implements
 
     private Runnable clockTask = this::updateClock;
 
-    private Runnable ambientTask = this::updateAmbient;
+    private Runnable tiltTask = this::updateTilt;
 
     private Runnable magicTouchTask = this::updateMagicTouch;
 
@@ -871,7 +871,7 @@ public abstract class WallpaperView extends SurfaceView implements
             // These updates can run in parallel on up to half the processor count, so their order
             // and timing relative to each other and to drawFrame is not fixed.
             workerExecutor.execute(clockTask);
-            workerExecutor.execute(ambientTask);
+            workerExecutor.execute(tiltTask);
             workerExecutor.execute(magicTouchTask);
             workerExecutor.execute(nameTask);
             workerExecutor.execute(emojiTask);
