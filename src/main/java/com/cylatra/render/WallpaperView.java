@@ -753,7 +753,7 @@ public abstract class WallpaperView extends SurfaceView implements
         }
     }
 
-    protected void updateBackground () {
+    protected void updateElements () {
 
         this.elementRenderer.run();
     }
@@ -798,7 +798,7 @@ public abstract class WallpaperView extends SurfaceView implements
         this.parallaxRenderer.run();
     }
 
-    private Runnable backgroundTask = this::updateBackground;
+    private Runnable elementTask = this::updateElements;
 
     private Runnable backgroundLayerTask = this::updateBackgroundLayer;
 
@@ -863,9 +863,9 @@ public abstract class WallpaperView extends SurfaceView implements
                 touchActive = false;
             }
 
-            // backgroundTask and backgroundLayerTask share a single-thread executor, so they
+            // elementTask and backgroundLayerTask share a single-thread executor, so they
             // always run in this order and never overlap each other.
-            backgroundExecutor.execute(backgroundTask);
+            backgroundExecutor.execute(elementTask);
             backgroundExecutor.execute(backgroundLayerTask);
 
             // These updates can run in parallel on up to half the processor count, so their order

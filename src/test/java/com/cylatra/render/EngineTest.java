@@ -48,7 +48,7 @@ public class EngineTest {
         shadowOf(surface).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBA_8888, 200, 300);
         // A few ticks of the update loop's tasks
         for (int i = 0; i < 3; i++) {
-            surface.updateBackground();
+            surface.updateElements();
             surface.updateBackgroundLayer();
             surface.updateClock();
             surface.updateEmoji();
