@@ -54,10 +54,10 @@ public class WallpaperSurface extends WallpaperView {
 	}
 	
 	@Override
-	public void drawBackground(Bitmap background, int currentScreen) {
+	public void drawBackground(Bitmap background, int elementCount) {
 		// The given background is always dropped, so nothing opaque covers the transparent
 		// surface.
-		super.drawBackground(null, currentScreen);
+		super.drawBackground(null, elementCount);
 	}
 
 	@Override

@@ -359,13 +359,13 @@ public abstract class WallpaperView extends SurfaceView implements
         switch (key) {
 
             case "background_style":
-                // Despite the name, this holds the element count; it takes the superelement count
+                // The element count; it takes the superelement count
                 // when superActive, and is passed to drawBackground as the actor count.
-                int elementStyle = this.superActive ?
+                int elementCount = this.superActive ?
                         (Integer) this.choiceMap.getDisplay("superelement_number") :
                         (Integer) this.choiceMap.getDisplay("element_number");
 
-                drawBackground((Bitmap) newValue, elementStyle);
+                drawBackground((Bitmap) newValue, elementCount);
                 break;
 
             case "background_layerset":
@@ -540,7 +540,7 @@ public abstract class WallpaperView extends SurfaceView implements
      * and parallax renderers are then bounded by the resulting source rectangle, so this must run
      * after the surface size is known.
      */
-    public void drawBackground (Bitmap newBitmap, int elementStyle) {
+    public void drawBackground (Bitmap newBitmap, int elementCount) {
 
         SpriteFactory.setPrefs(this.choiceMap);
 
@@ -559,12 +559,12 @@ public abstract class WallpaperView extends SurfaceView implements
 
         if (this.superActive) {
 
-            this.elementRenderer.createActors(elementStyle, true);
+            this.elementRenderer.createActors(elementCount, true);
         }
 
         else {
 
-            this.elementRenderer.setActorCount(elementStyle);
+            this.elementRenderer.setActorCount(elementCount);
         }
 
         this.emojiRenderer.setBounds(backgroundLayer.getSourceRect());
