@@ -26,11 +26,11 @@ public class ActorGroup implements Runnable {
         return this;
     }
 
-    public ActorGroup setActorAlpha(float ActorAlpha) {
-        this.actorAlpha = ActorAlpha;
+    public ActorGroup setActorSpeed(float ActorSpeed) {
+        this.actorSpeed = ActorSpeed;
         if (actors != null)
             for (Sprite actor : actors)
-                actor.setTimeScale(this.actorAlpha);
+                actor.setTimeScale(this.actorSpeed);
 
         return this;
     }
@@ -148,7 +148,7 @@ public class ActorGroup implements Runnable {
      */
     protected void configureActor(Sprite actor) {
         actor.setFrame(actorIndex);
-        actor.setTimeScale(actorAlpha);
+        actor.setTimeScale(actorSpeed);
         actor.update(outerBounds);
         actor.moveWithin(outerBounds);
 
@@ -174,7 +174,7 @@ public class ActorGroup implements Runnable {
 
     private int actorIndex = -1;
 
-    private float actorAlpha;
+    private float actorSpeed;
 
     private int sizePercent;
     private float pivotX;

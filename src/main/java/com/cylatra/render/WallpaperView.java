@@ -453,7 +453,7 @@ public abstract class WallpaperView extends SurfaceView implements
 
                 if (!this.superActive) {
 
-                    this.elementRenderer.setActorAlpha((Float) newValue);
+                    this.elementRenderer.setActorSpeed((Float) newValue);
                 }
                 break;
 
@@ -461,7 +461,7 @@ public abstract class WallpaperView extends SurfaceView implements
 
                 if (this.superActive) {
 
-                    this.elementRenderer.setActorAlpha((Float) newValue);
+                    this.elementRenderer.setActorSpeed((Float) newValue);
                 }
                 break;
 
