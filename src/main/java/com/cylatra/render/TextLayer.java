@@ -21,11 +21,11 @@ public class TextLayer {
 	private List<TextSprite> background;
 	private String text;
 	private int copies;
-	private int fontIndex;
+	private int movementId;
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int textSizePercent;
 	private int textSizePx;
-	private float spacing;
+	private float speed;
 	private int mode;
 	private float tiltX;
 	private float tiltY;
@@ -129,25 +129,25 @@ public class TextLayer {
 		}
 	}
 
-	public TextLayer setFontIndex(int value) {
-		fontIndex = value;
+	public TextLayer setMovementId(int value) {
+		movementId = value;
 
 		if (foreground == null || foreground.size() == 0) {
 			return this;
 		}
 
 		for (TextSprite sprite : foreground) {
-			sprite.setTextMovement(fontIndex, bounds);
+			sprite.setTextMovement(movementId, bounds);
 		}
 		return this;
 	}
 
-	public TextLayer setSpacing(float value) {
-		spacing = value;
+	public TextLayer setSpeed(float value) {
+		speed = value;
 
 		if (foreground != null) {
 			for (Sprite sprite : foreground) {
-				sprite.setTimeScale(spacing);
+				sprite.setTimeScale(speed);
 			}
 		}
 		return this;
@@ -215,10 +215,10 @@ public class TextLayer {
 	 */
 	public TextSprite createItem(String c) {
 		TextSprite text = new TextSprite(new Sprite.Grid(textSizePx, textSizePx, 10, 1),
-				Movement.getMovementById(fontIndex));
+				Movement.getMovementById(movementId));
 
 		text.setText(c);
-		text.setTimeScale(spacing);
+		text.setTimeScale(speed);
 		text.moveWithin(new RectF(0, 0, bounds.width(), bounds.height()));
 
 		if (mode == 2) {

@@ -506,7 +506,7 @@ public abstract class WallpaperView extends SurfaceView implements
                 break;
 
             case "emoji_animation":
-                this.emojiRenderer.setFontIndex((Integer) newValue);
+                this.emojiRenderer.setMovementId((Integer) newValue);
                 break;
 
             case "emoji_number":
@@ -518,7 +518,7 @@ public abstract class WallpaperView extends SurfaceView implements
                 break;
 
             case "emoji_speed":
-                this.emojiRenderer.setSpacing((Float) newValue);
+                this.emojiRenderer.setSpeed((Float) newValue);
                 break;
 
             case "magictouch_style":
