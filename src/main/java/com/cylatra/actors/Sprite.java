@@ -106,7 +106,7 @@ public class Sprite {
 		movement.placeInBounds(this, bounds);
 	}
 
-	public void updateSize(int canvasWidth, int canvasHeight, int width) {
+	public void updateSize(int centerX, int centerY, int width) {
 		// Size is only recomputed when the scaled width changed; height keeps the frame's aspect
 		// ratio.
 		if (((int) (this.scale * width)) != this.width) {
@@ -115,8 +115,8 @@ public class Sprite {
 			this.height = (int) (height * this.scale);
 		}
 		// Places the sprite's centre on the given point, e.g. width 100 at 500 gives x 450.
-		this.x = canvasWidth - this.width / 2;
-		this.y = canvasHeight - this.height / 2;
+		this.x = centerX - this.width / 2;
+		this.y = centerY - this.height / 2;
 	}
 	
 	public void applyMovement(int elementSize, RectF insets, float offsetX, float offsetY, RectF bounds ) {

@@ -47,10 +47,10 @@ public class BitmapSprite implements Runnable {
 
     /**
      * The incoming bitmap is copied as mutable, and the previous copy is recycled unless it is the
-     * same object. Expansion is expandMode per mille of the source size. Example: 50 on a 200-wide
+     * same object. The expansion is given per mille of the source size. Example: 50 on a 200-wide
      * rect grows each side by 10.
      */
-    public void setBitmap(Bitmap bitmap, int expandMode, RectF sourceRect, RectF secondaryRect) {
+    public void setBitmap(Bitmap bitmap, int expansion, RectF sourceRect, RectF secondaryRect) {
         synchronized (lock) {
             if ((this.bitmap != null) && (!this.bitmap.isRecycled()) && (this.bitmap != bitmap))
                 this.bitmap.recycle();
@@ -63,7 +63,7 @@ public class BitmapSprite implements Runnable {
             this.secondaryRect.set(secondaryRect);
         }
 
-        float expand = (float) expandMode / 1000f;
+        float expand = (float) expansion / 1000f;
         expandX = this.sourceRect.width() * expand;
         expandY = this.sourceRect.height() * expand;
         run();
