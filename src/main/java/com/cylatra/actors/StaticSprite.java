@@ -19,7 +19,7 @@ public class StaticSprite extends Sprite {
 		super(grid, Movement.DRIFT);
 	}
 
-	public void setStaticFrame(int boxSize) {
+	public void setSize(int boxSize) {
 		// Same sizing rule as Sprite.updateSize, without moving the sprite.
 		if (((int) (this.scale * boxSize)) != this.width) {
 			int height = boxSize * this.grid.frameHeight / this.grid.frameWidth;

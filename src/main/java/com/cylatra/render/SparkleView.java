@@ -79,7 +79,7 @@ public class SparkleView implements View.OnTouchListener {
 		for (int i = 0; i < len; i++) {
 			try {
 				StaticSprite item = particles.get(i);
-				item.setStaticFrame(particleSize);
+				item.setSize(particleSize);
 			} catch (IndexOutOfBoundsException e) {
 				ErrorReporter.report(e);
 				break;
@@ -133,7 +133,7 @@ public class SparkleView implements View.OnTouchListener {
 			// Frame is taken from the mode minus two, so mode selects the particle look as well as
 			// turning particles on.
 			sparkle.setFrame(mode - 2);
-			sparkle.setStaticFrame(particleSize);
+			sparkle.setSize(particleSize);
 			sparkle.setScaledOffset(windX, windY);
 			toAdd.add(sparkle);
 		}
