@@ -52,12 +52,12 @@ class StyleRenderer {
                 return iconBitmap;
             case "element_number":
                 // Size and count previews are drawn on the currently chosen element style.
-                int bIconSize = (int) tempSettings.getValue("element_style");
-                iconBitmap = IconRenderer.createFrameBitmapHighlight(bIconSize, true);
+                int elementStyle = (int) tempSettings.getValue("element_style");
+                iconBitmap = IconRenderer.createFrameBitmapHighlight(elementStyle, true);
                 return IconRenderer.createEffectBitmap(context, index, iconBitmap, frameSize);
             case "element_size":
-                bIconSize = (int) tempSettings.getValue("element_style");
-                iconBitmap = IconRenderer.createFrameBitmapHighlight(bIconSize, true);
+                elementStyle = (int) tempSettings.getValue("element_style");
+                iconBitmap = IconRenderer.createFrameBitmapHighlight(elementStyle, true);
                 return IconRenderer.createQuadrantBitmap(context, index, iconBitmap, frameSize);
             case "element_speed":
                 iconBitmap = IconRenderer.createFrameBitmapAdjusted(0);
@@ -67,16 +67,16 @@ class StyleRenderer {
             case "superelement_style":
                 return IconFactory.createIcon(index);
             case "superelement_number":
-                int iconSize = (int) tempSettings.getValue("superelement_style");
-                Bitmap icon = IconFactory.loadIcon(iconSize);
+                int superStyle = (int) tempSettings.getValue("superelement_style");
+                Bitmap icon = IconFactory.loadIcon(superStyle);
                 return IconFactory.decorateFirst(context, index, icon, frameSize);
             case "superelement_size":
-                iconSize = (int) tempSettings.getValue("superelement_style");
-                icon = IconFactory.loadIcon(iconSize);
+                superStyle = (int) tempSettings.getValue("superelement_style");
+                icon = IconFactory.loadIcon(superStyle);
                 return IconFactory.decorateSecond(context, index, icon, frameSize);
             case "superelement_speed":
-                iconSize = (int) tempSettings.getValue("superelement_style");
-                icon = IconFactory.loadIcon(iconSize);
+                superStyle = (int) tempSettings.getValue("superelement_style");
+                icon = IconFactory.loadIcon(superStyle);
                 return IconFactory.decorateThird(context, index, icon, frameSize);
 
             // Clock
