@@ -173,15 +173,15 @@ public class HintBitmaps {
         float cellSize = canvasSize / 2.5f;
         float gridX = IndicatorPainter.alignOffset(position, canvasSize, cellSize);
         // Argument -1 shifts the letter to the opposite side; gridY becomes the vertical and gridX
-        // the horizontal coordinate, hence the swapped names when drawing.
+        // the horizontal coordinate.
         float gridY = IndicatorPainter.gridOffset(position, canvasSize, cellSize, -1);
         float letterOffsetX = cellSize / 4;
-        float letterX = gridY - letterOffsetX;
-        float letterY = gridX + letterOffsetX;
+        float letterY = gridY - letterOffsetX;
+        float letterX = gridX + letterOffsetX;
         IndicatorPainter.setIndicatorColor(context, mode == position);
         IndicatorPainter.indicatorPaint.setTextSize(boldTextSize);
         IndicatorPainter.indicatorPaint.setTypeface(Typeface.DEFAULT_BOLD);
-        canvas.drawText("A", letterY, letterX, IndicatorPainter.indicatorPaint);
+        canvas.drawText("A", letterX, letterY, IndicatorPainter.indicatorPaint);
         return bitmap;
     }
 
