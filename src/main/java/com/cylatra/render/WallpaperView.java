@@ -89,16 +89,16 @@ public abstract class WallpaperView extends SurfaceView implements
         initialize();
     }
 
-    public WallpaperView (Context context, AttributeSet attrs, int theme) {
+    public WallpaperView (Context context, AttributeSet attrs, int defStyleAttr) {
 
-        super(context, attrs, theme);
+        super(context, attrs, defStyleAttr);
         initialize();
     }
 
     @TargetApi (Build.VERSION_CODES.LOLLIPOP)
-    public WallpaperView (Context context, AttributeSet attrs, int theme, int resld) {
+    public WallpaperView (Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 
-        super(context, attrs, theme, resld);
+        super(context, attrs, defStyleAttr, defStyleRes);
         initialize();
     }
 
