@@ -66,10 +66,10 @@ public class IndicatorPainter {
         }
     }
 
-    static void setIndicatorColor(Context context, boolean showAll) {
+    static void setIndicatorColor(Context context, boolean selected) {
         // Note the inverted naming: callers pass "is selected" here, and true picks the normal
         // colour.
-        if (showAll) {
+        if (selected) {
             IndicatorPainter.indicatorPaint.setColor(context.getResources().getColor(R.color.item_indicator_normal));
         } else {
             IndicatorPainter.indicatorPaint.setColor(context.getResources().getColor(R.color.item_indicator_selected));
