@@ -54,15 +54,15 @@ public class WallpaperSurface extends WallpaperView {
 	}
 	
 	@Override
-	public void drawBackground(Bitmap background, int currentScreen) {
+	public void drawBackground(Bitmap background, int elementCount) {
 		// The given background is always dropped, so nothing opaque covers the transparent
 		// surface.
-		super.drawBackground(null, currentScreen);
+		super.drawBackground(null, elementCount);
 	}
 
 	@Override
 	public void setTouchBitmap(Bitmap touchBitmap) {
-		super.setTouchBitmap((Bitmap) null);
+		super.setTouchBitmap(null);
 	}
 	
 

@@ -271,7 +271,7 @@ public class Settings {
             }
 
             public Integer computeDisplay() {
-                int superelementNumber = AppConfig.getSuperelementValue2();
+                int superelementNumber = AppConfig.getSuperelementNumber();
                 if (superelementNumber == 0) {
                     return Integer.valueOf(0);
                 }
@@ -298,7 +298,7 @@ public class Settings {
 
             public Integer computeDisplay() {
                 // Same mapping as element_size, based on the superelement scale.
-                int superelementScale = AppConfig.getSuperelementValue4();
+                int superelementScale = AppConfig.getSuperelementScale();
                 switch (getValue()) {
                     case 0:
                         return Integer.valueOf(Math.max(1, superelementScale / 4) + superelementScale);
@@ -319,7 +319,7 @@ public class Settings {
 
             public Float computeDisplay() {
                 // Same mapping as element_speed, based on the superelement speed.
-                float superelementSpeed = ((float) AppConfig.getSuperelementValue5()) / 100.0f;
+                float superelementSpeed = ((float) AppConfig.getSuperelementSpeed()) / 100.0f;
                 switch (getValue()) {
                     case 0:
                         return Float.valueOf(0.0f);
@@ -582,8 +582,7 @@ public class Settings {
                 }
                 try {
                     RingtoneManager ringtoneManager = new RingtoneManager(App.getContext());
-                    // Type 2 is RingtoneManager.TYPE_NOTIFICATION.
-                    ringtoneManager.setType(2);
+                    ringtoneManager.setType(RingtoneManager.TYPE_NOTIFICATION);
                     Cursor cursor = ringtoneManager.getCursor();
                     if (cursor == null) {
                         return "";
@@ -593,9 +592,9 @@ public class Settings {
                         cursor.moveToPosition(getValue() - 1);
                         // Column 0 is the row ID and column 2 is the URI, so the result has the
                         // form "uri/id". The cursor is closed even when reading a column throws.
-                        String string = cursor.getString(0);
-                        String string2 = cursor.getString(2);
-                        return string2 + "/" + string;
+                        String id = cursor.getString(RingtoneManager.ID_COLUMN_INDEX);
+                        String uri = cursor.getString(RingtoneManager.URI_COLUMN_INDEX);
+                        return uri + "/" + id;
                     } finally {
                         cursor.close();
                     }
@@ -635,7 +634,7 @@ public class Settings {
     }
 
     public Object getValue(String str) {
-        return ((Preference) this.values.get(str)).getValue();
+        return this.values.get(str).getValue();
     }
 
     public Set<String> getKeys() {
@@ -643,19 +642,19 @@ public class Settings {
     }
 
     public int getIndex(String str) {
-        return str == null ? 0 : ((Preference) this.values.get(str)).getIndex();
+        return str == null ? 0 : this.values.get(str).getIndex();
     }
 
     public void setIndex(String str, int i) {
-        ((Preference) this.values.get(str)).setIndex(i);
+        this.values.get(str).setIndex(i);
     }
 
     public Object getDisplay(String str) {
-        return ((Preference) this.values.get(str)).getDisplay();
+        return this.values.get(str).getDisplay();
     }
 
     public DependencyList getDependencies(String str) {
-        Preference preference = (Preference) this.values.get(str);
+        Preference preference = this.values.get(str);
         if (preference == null) {
             return null;
         }
@@ -667,7 +666,7 @@ public class Settings {
      * exist throws NullPointerException before any listener runs.
      */
     public void setValue(String str, Object obj) {
-        Preference preference = (Preference) this.values.get(str);
+        Preference preference = this.values.get(str);
         preference.setValue(obj);
         for (Listener onChanged : this.listeners) {
             onChanged.onChanged(preference.getKey());

@@ -79,7 +79,7 @@ public class SparkleView implements View.OnTouchListener {
 		for (int i = 0; i < len; i++) {
 			try {
 				StaticSprite item = particles.get(i);
-				item.setStaticFrame(particleSize);
+				item.setSize(particleSize);
 			} catch (IndexOutOfBoundsException e) {
 				ErrorReporter.report(e);
 				break;
@@ -133,7 +133,7 @@ public class SparkleView implements View.OnTouchListener {
 			// Frame is taken from the mode minus two, so mode selects the particle look as well as
 			// turning particles on.
 			sparkle.setFrame(mode - 2);
-			sparkle.setStaticFrame(particleSize);
+			sparkle.setSize(particleSize);
 			sparkle.setScaledOffset(windX, windY);
 			toAdd.add(sparkle);
 		}
@@ -157,7 +157,7 @@ public class SparkleView implements View.OnTouchListener {
 				if (i < len - 200 || item.isLastFrame()) {
 					toRemove.add(item);
 				} else {
-					item.reset(bounds);
+					item.update(bounds);
 				}
 			} catch (IndexOutOfBoundsException e) {
 				ErrorReporter.report(e);
@@ -167,7 +167,7 @@ public class SparkleView implements View.OnTouchListener {
 
 		particles.removeAll(toRemove);
 
-		// Spawning after the pruning means new particles wait one update before being reset.
+		// Spawning after the pruning means new particles wait one update before they first move.
 		if (touching) {
 			spawn(touchX, touchY);
 		}
@@ -213,7 +213,7 @@ public class SparkleView implements View.OnTouchListener {
 
 		sound.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			@Override
-			public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+			public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 				// The failed player is released and its replacement gets this same handler.
 				mediaPlayer.release();
 				if (soundUri != null) {

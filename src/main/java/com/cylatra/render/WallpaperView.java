@@ -45,7 +45,7 @@ public abstract class WallpaperView extends SurfaceView implements
     protected ActorGroup elementRenderer;
 
     protected SparkleView magicTouchRenderer;
-    protected TiltSensor ambientSound;
+    protected TiltSensor tiltSensor;
     protected ActivityButton touchHandler;
 
     protected ClockFace clockRenderer;
@@ -89,16 +89,16 @@ public abstract class WallpaperView extends SurfaceView implements
         initialize();
     }
 
-    public WallpaperView (Context context, AttributeSet attrs, int theme) {
+    public WallpaperView (Context context, AttributeSet attrs, int defStyleAttr) {
 
-        super(context, attrs, theme);
+        super(context, attrs, defStyleAttr);
         initialize();
     }
 
     @TargetApi (Build.VERSION_CODES.LOLLIPOP)
-    public WallpaperView (Context context, AttributeSet attrs, int theme, int resld) {
+    public WallpaperView (Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 
-        super(context, attrs, theme, resld);
+        super(context, attrs, defStyleAttr, defStyleRes);
         initialize();
     }
 
@@ -117,7 +117,7 @@ public abstract class WallpaperView extends SurfaceView implements
         elementRenderer = new ActorGroup();
         magicTouchRenderer = new SparkleView();
 
-        ambientSound = new TiltSensor();
+        tiltSensor = new TiltSensor();
         touchHandler = new ActivityButton();
 
         clockRenderer = new ClockFace();
@@ -170,8 +170,8 @@ public abstract class WallpaperView extends SurfaceView implements
         visible = true;
         Log.d("TAG", "on surface created " + name);
 
-        ambientSound.start(getContext());
-        ambientSound.setTiltListener(this);
+        tiltSensor.start(getContext());
+        tiltSensor.setTiltListener(this);
         touchHandler.setContext(getContext());
         touchHandler.setStackBuilder(createBackStack(getContext()));
         updateHandler.post(this.updateLoopTask);
@@ -250,7 +250,7 @@ public abstract class WallpaperView extends SurfaceView implements
         }
         Log.d("TAG", "on surface destroyed " + name);
 
-        ambientSound.stop(getContext());
+        tiltSensor.stop(getContext());
 
         if (this.choiceMap != null) {
 
@@ -359,13 +359,13 @@ public abstract class WallpaperView extends SurfaceView implements
         switch (key) {
 
             case "background_style":
-                // Despite the name, this holds the element count; it takes the superelement count
+                // The element count; it takes the superelement count
                 // when superActive, and is passed to drawBackground as the actor count.
-                int elementStyle = this.superActive ?
+                int elementCount = this.superActive ?
                         (Integer) this.choiceMap.getDisplay("superelement_number") :
                         (Integer) this.choiceMap.getDisplay("element_number");
 
-                drawBackground((Bitmap) newValue, elementStyle);
+                drawBackground((Bitmap) newValue, elementCount);
                 break;
 
             case "background_layerset":
@@ -453,7 +453,7 @@ public abstract class WallpaperView extends SurfaceView implements
 
                 if (!this.superActive) {
 
-                    this.elementRenderer.setActorAlpha((Float) newValue);
+                    this.elementRenderer.setActorSpeed((Float) newValue);
                 }
                 break;
 
@@ -461,7 +461,7 @@ public abstract class WallpaperView extends SurfaceView implements
 
                 if (this.superActive) {
 
-                    this.elementRenderer.setActorAlpha((Float) newValue);
+                    this.elementRenderer.setActorSpeed((Float) newValue);
                 }
                 break;
 
@@ -506,7 +506,7 @@ public abstract class WallpaperView extends SurfaceView implements
                 break;
 
             case "emoji_animation":
-                this.emojiRenderer.setFontIndex((Integer) newValue);
+                this.emojiRenderer.setMovementId((Integer) newValue);
                 break;
 
             case "emoji_number":
@@ -518,7 +518,7 @@ public abstract class WallpaperView extends SurfaceView implements
                 break;
 
             case "emoji_speed":
-                this.emojiRenderer.setSpacing((Float) newValue);
+                this.emojiRenderer.setSpeed((Float) newValue);
                 break;
 
             case "magictouch_style":
@@ -540,7 +540,7 @@ public abstract class WallpaperView extends SurfaceView implements
      * and parallax renderers are then bounded by the resulting source rectangle, so this must run
      * after the surface size is known.
      */
-    public void drawBackground (Bitmap newBitmap, int elementStyle) {
+    public void drawBackground (Bitmap newBitmap, int elementCount) {
 
         SpriteFactory.setPrefs(this.choiceMap);
 
@@ -559,12 +559,12 @@ public abstract class WallpaperView extends SurfaceView implements
 
         if (this.superActive) {
 
-            this.elementRenderer.createActors(elementStyle, true);
+            this.elementRenderer.createActors(elementCount, true);
         }
 
         else {
 
-            this.elementRenderer.setActorCount(elementStyle);
+            this.elementRenderer.setActorCount(elementCount);
         }
 
         this.emojiRenderer.setBounds(backgroundLayer.getSourceRect());
@@ -586,19 +586,19 @@ public abstract class WallpaperView extends SurfaceView implements
 
         this.elementRenderer.setLayoutMode(offset);
         this.backgroundLayer.setExpandMode(offset);
-        this.ambientSound.setActive(offset);
+        this.tiltSensor.setActive(offset);
         this.clockRenderer.ignoreIndex(offset);
         this.parallaxRenderer.setAnimated(offset);
 
         // An offset of 0 stops the tilt sensor; any other value starts it.
         if (offset == 0) {
 
-            this.ambientSound.stop(getContext());
+            this.tiltSensor.stop(getContext());
         }
 
         else {
 
-            this.ambientSound.start(getContext());
+            this.tiltSensor.start(getContext());
         }
     }
 
@@ -753,7 +753,7 @@ public abstract class WallpaperView extends SurfaceView implements
         }
     }
 
-    protected void updateBackground () {
+    protected void updateElements () {
 
         this.elementRenderer.run();
     }
@@ -773,9 +773,9 @@ public abstract class WallpaperView extends SurfaceView implements
         this.clockRenderer.updateRotation();
     }
 
-    protected void updateAmbient () {
+    protected void updateTilt () {
 
-        this.ambientSound.update();
+        this.tiltSensor.update();
     }
 
     protected void updateMagicTouch () {
@@ -790,7 +790,7 @@ public abstract class WallpaperView extends SurfaceView implements
 
     protected void updateEmoji () {
 
-        this.emojiRenderer.applyBounds();
+        this.emojiRenderer.update();
     }
 
     protected void updateParallax () {
@@ -798,7 +798,7 @@ public abstract class WallpaperView extends SurfaceView implements
         this.parallaxRenderer.run();
     }
 
-    private Runnable backgroundTask = this::updateBackground;
+    private Runnable elementTask = this::updateElements;
 
     private Runnable backgroundLayerTask = this::updateBackgroundLayer;
 
@@ -806,7 +806,7 @@ public abstract class WallpaperView extends SurfaceView implements
 
     private Runnable clockTask = this::updateClock;
 
-    private Runnable ambientTask = this::updateAmbient;
+    private Runnable tiltTask = this::updateTilt;
 
     private Runnable magicTouchTask = this::updateMagicTouch;
 
@@ -863,15 +863,15 @@ public abstract class WallpaperView extends SurfaceView implements
                 touchActive = false;
             }
 
-            // backgroundTask and backgroundLayerTask share a single-thread executor, so they
+            // elementTask and backgroundLayerTask share a single-thread executor, so they
             // always run in this order and never overlap each other.
-            backgroundExecutor.execute(backgroundTask);
+            backgroundExecutor.execute(elementTask);
             backgroundExecutor.execute(backgroundLayerTask);
 
             // These updates can run in parallel on up to half the processor count, so their order
             // and timing relative to each other and to drawFrame is not fixed.
             workerExecutor.execute(clockTask);
-            workerExecutor.execute(ambientTask);
+            workerExecutor.execute(tiltTask);
             workerExecutor.execute(magicTouchTask);
             workerExecutor.execute(nameTask);
             workerExecutor.execute(emojiTask);

@@ -71,7 +71,7 @@ public class ThumbnailRenderer {
 		// The crop height is 1.5 times the source width, matching the 96:144 target aspect. For a
 		// 100x200 icon, scale is 150, y is 25, and the crop spans rows 25..175. If the icon is
 		// wider than 2/3 of its height, y goes negative.
-		float scale = ((float) 1.5f) * iconBitmap.getWidth();
+		float scale = 1.5f * iconBitmap.getWidth();
 		int y = (int)((iconBitmap.getHeight() - scale) / 2);
 
 		Rect iconRect = new Rect(0, y, iconBitmap.getWidth(), iconBitmap.getHeight() - y);
@@ -162,7 +162,7 @@ public class ThumbnailRenderer {
 			return null;
 		}
 
-		float scale = ((float) 1.5f) * layerBitmap.getWidth();
+		float scale = 1.5f * layerBitmap.getWidth();
 		int y = (int)((layerBitmap.getHeight() - scale) / 2);
 		Rect iconRect = new Rect(0, y, layerBitmap.getWidth(), layerBitmap.getHeight() - y);
 		Rect targetRect = new Rect(0, 0, w, h);
@@ -186,21 +186,21 @@ public class ThumbnailRenderer {
 		
 		if (frame == 0) {
 			IndicatorPainter.resetPaint();
-			final int w1 = (int)96.0f;
+			final int w = (int)96.0f;
 			
 			
-			Bitmap bitmap1;
+			Bitmap bitmap;
 			try {
-				bitmap1 = Bitmap.createBitmap(w1, w1, Bitmap.Config.ARGB_8888);
+				bitmap = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888);
 			} catch (OutOfMemoryError e) {
 				ErrorReporter.report(e);
 				e.printStackTrace();
 				return null;
 			}		
-			Canvas canvas1 = new Canvas(bitmap1);
+			Canvas canvas = new Canvas(bitmap);
 
-			IndicatorPainter.drawPauseIcon(App.getContext(), canvas1, w1, frame, -1, IndicatorPainter.loadDrawableBitmap(App.getContext(), R.drawable.ic_frame));
-			return bitmap1;
+			IndicatorPainter.drawPauseIcon(App.getContext(), canvas, w, frame, -1, IndicatorPainter.loadDrawableBitmap(App.getContext(), R.drawable.ic_frame));
+			return bitmap;
 		}
 
 		IndicatorPainter.resetPaint();
