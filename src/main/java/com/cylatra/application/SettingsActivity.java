@@ -17,7 +17,7 @@ import com.cylatra.application.open.SettingsActivity2;
 public class SettingsActivity extends SettingsActivity2 {
 
     @Override
-    protected void scheduleDismiss() {
+    protected void turnOverlayOn() {
         // Until the system allows drawing over other apps, its permission screen opens instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
@@ -40,12 +40,12 @@ public class SettingsActivity extends SettingsActivity2 {
     }
 
     @Override
-    protected void dismissOpenAd() {
+    protected void openApplyImage() {
         startActivity(new Intent(this, ApplyImageActivity.class));
     }
 
     @Override
-    protected void loadBanner() {
+    protected void openCustomize() {
         startActivity(new Intent(this, CustomizeActivity.class));
     }
 }

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Base screen whose subclasses supply scheduleDismiss, dismissOpenAd and loadBanner. It keeps open
+ * Base screen whose subclasses supply turnOverlayOn, openApplyImage and openCustomize. It keeps open
  * counts and day counters in AppConfig and shows a tutorial overlay around the apply button.
  */
 public abstract class SettingsActivity2 extends SplashAdActivity {
@@ -98,13 +98,13 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
             AppConfig.isFirstOpen.set(false);
             AnalyticsEvents.logAppOpenedFirst();
         }
-        // The layout must be inflated before onSettingsChanged, because every findViewById there
+        // The layout must be inflated before setUpViews, because every findViewById there
         // needs these views.
         setContentView(R.layout.activity_settings);
 
         // Binds all views, so it must run before onResume touches customizeButton, applyButton or
         // overlayTutorialLayout.
-        onSettingsChanged();
+        setUpViews();
         boolean fromNotification = getIntent().getBooleanExtra("started_from_notification",false);
         if (fromNotification) {
             AnalyticsEvents.logNotification24hClick();
@@ -120,7 +120,7 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
      * Looks up and wires every view, and starts the promo and asset downloads. Calling it again
      * repeats the downloads and replaces the adapter.
      */
-    protected void onSettingsChanged() {
+    protected void setUpViews() {
         applyButton = (Button) findViewById(R.id.button_apply);
         customizeButton = (Button) findViewById(R.id.button_customize);
         dailyButton = (Button) findViewById(R.id.button_daily);
@@ -203,7 +203,7 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
         AppConfig.applyClicked.set(true);
         // applyClicked is set first, so the next onResume hides the tutorial instead of showing it
         // again.
-        scheduleDismiss();
+        turnOverlayOn();
         AnalyticsEvents.logWallpaperSetOpen();
     }
 
@@ -218,14 +218,14 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
     }
 
     private void onApplyImageClicked(View v) {
-        dismissOpenAd();
+        openApplyImage();
     }
 
     private void onCustomizeClicked(View v) {
         AppConfig.customizeEnabled.set(true);
         AnalyticsEvents.logCustomizeOpen();
         AnalyticsEvents.logOptionsScreen(this);
-        loadBanner();
+        openCustomize();
     }
     private void onCloseTutorialClicked(View v) {
         // Clearing the flag stops the indicator bounce loop after its current leg finishes.
@@ -353,7 +353,7 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
     /**
      * Called after applyClicked is set and before the apply click is logged.
      */
-    protected abstract void scheduleDismiss();
+    protected abstract void turnOverlayOn();
 
     private void openDaily() {
         if (ImageUtils.isNetworkConnected(this)) {
@@ -367,7 +367,7 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
         }
     }
 
-    protected abstract void dismissOpenAd();
+    protected abstract void openApplyImage();
 
     @Override
     public void onBackPressed() {
@@ -375,6 +375,6 @@ public abstract class SettingsActivity2 extends SplashAdActivity {
         super.onBackPressed();
     }
 
-    protected abstract void loadBanner();
+    protected abstract void openCustomize();
 
 }
