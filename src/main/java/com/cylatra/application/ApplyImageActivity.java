@@ -125,12 +125,12 @@ public class ApplyImageActivity extends AppCompatActivity {
                 if (adapterPosition == selectedIndex) {
                     holder.image.setAlpha(1f);
                     // setElevation only exists from API 21.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.background.setElevation(getResources().getDimension(R.dimen.elevation_selected));
                     }
                 } else {
                     holder.image.setAlpha(0.54f);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         holder.background.setElevation(getResources().getDimension(R.dimen.elevation_normal));
                     }
                 }

@@ -12,10 +12,10 @@ import android.content.Intent;
 public class NotificationCancel extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        context.getSharedPreferences("prefs", 0).getBoolean("isOn",false);
+        context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("isOn",false);
         // The flag must be saved before the service starts, because OverlayService reads "isOn" to
         // decide whether to show.
-        context.getSharedPreferences("prefs", 0).edit().putBoolean("isOn", false).apply();
+        context.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("isOn", false).apply();
 
         Intent overlayintent = new Intent(context, OverlayService.class);
         // The service ignores this extra; only the stored flag matters.

@@ -73,7 +73,7 @@ public class OverlayService extends Service
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        boolean doShow = this.getSharedPreferences("prefs", 0).getBoolean("isOn",false);
+        boolean doShow = this.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("isOn",false);
 
         updateOverlay(doShow);
         // Sticky so the system restarts the service and it restores the overlay from the stored

@@ -255,7 +255,7 @@ public class SettingsActivity extends SplashAdActivity {
             alarmManager.cancel(pendingIntent);
             // Fires 24 hours after this moment. On newer platforms a plain set() may be delivered
             // late.
-            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 86400000L, pendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, pendingIntent);
         }
         // Marked as scheduled even when there is no AlarmManager, so it is never retried.
         AppConfig.notificationScheduled.set(true);
@@ -364,7 +364,7 @@ public class SettingsActivity extends SplashAdActivity {
             return;
         }
         // The flag is saved before the service starts, because OverlayService reads "isOn".
-        getSharedPreferences("prefs", 0).edit().putBoolean("isOn", true).apply();
+        getSharedPreferences("prefs", Context.MODE_PRIVATE).edit().putBoolean("isOn", true).apply();
         startService(new Intent(this, OverlayService.class));
         // Notification 0 stays while the overlay is on; its tap sends NotificationCancel, which
         // turns the overlay off.

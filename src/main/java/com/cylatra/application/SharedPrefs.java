@@ -1,5 +1,6 @@
 package com.cylatra.application;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.Set;
@@ -19,7 +20,7 @@ public class SharedPrefs<T> {
     }
 
     public static SharedPreferences prefs() {
-        return App.getContext().getSharedPreferences("app_prefs", 0);
+        return App.getContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
     }
 
     @SuppressWarnings("unchecked")
