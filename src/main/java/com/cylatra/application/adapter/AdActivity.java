@@ -28,7 +28,7 @@ public abstract class AdActivity extends ImagePickerActivity {
     protected void finishWithAd() {
         // In both branches settings are saved before leaving, so the ad path never skips saving.
         if (!getResources().getBoolean(R.bool.is_test) && !AppConfig.AdsDisabledSetting.get()) {
-            Toaster.show(this, this::onAdDismissed);
+            Toaster.show(this, this::onSaveConfirmed);
         } else {
             PreferenceStore.saveSettings(this, dataStore);
             super.onBackPressed();
@@ -38,7 +38,7 @@ public abstract class AdActivity extends ImagePickerActivity {
     /**
      * Runs after the toaster's button; saves, shows the interstitial, then leaves.
      */
-    private void onAdDismissed(View button){
+    private void onSaveConfirmed(View button){
         PreferenceStore.saveSettings(this, dataStore);
         InterstitialAdManager.savingAd.display(this);
         super.onBackPressed();

@@ -30,6 +30,7 @@ import com.cylatra.application.R;
 import com.cylatra.application.Toaster;
 import com.cylatra.application.render.BitmapCache;
 import com.cylatra.application.daily.DailyActivity;
+import com.cylatra.application.model.ImageSource;
 import com.cylatra.config.PreferenceStore;
 import com.cylatra.image.ImageUtils;
 import com.cylatra.tools.analytics.AnalyticsEvents;
@@ -155,7 +156,7 @@ public class CustomizeActivity extends AdActivity {
             int catIndex = categoryIndex;
             optionView.setOnClickListener((view) -> selectCategory(catIndex, view));
             // Gives every category icon the same starting tint before any category is highlighted.
-            onAdDismissed(optionView);
+            applyUnselectedTint(optionView);
         }
 
         // With selectedIndex still at -1, this only animates the first icon up to its highlighted
@@ -171,22 +172,22 @@ public class CustomizeActivity extends AdActivity {
         // highlight, resets the page's scroll, and shows or hides the arrows at the ends.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                highlightCategory(optionViews, i);
-                optionAdapter.resetScroll(i);
+            public void onPageSelected(int position) {
+                highlightCategory(optionViews, position);
+                optionAdapter.resetScroll(position);
 
-                if (i == 0) {
+                if (position == 0) {
                     prevButton.setVisibility(View.GONE);
                     nextButton.setVisibility(View.VISIBLE);
-                } else if (i == viewPager.getAdapter().getCount() - 1) {
+                } else if (position == viewPager.getAdapter().getCount() - 1) {
                     prevButton.setVisibility(View.VISIBLE);
                     nextButton.setVisibility(View.GONE);
                 } else {
@@ -319,7 +320,7 @@ public class CustomizeActivity extends AdActivity {
         }
     }
 
-    private void onAdDismissed(View view) {
+    private void applyUnselectedTint(View view) {
         ImageView iconView = (ImageView) view.findViewById(R.id.image_option);
         view.setBackgroundColor(Color.argb(0, 0, 0, 0));
         iconView.setColorFilter(ColorUtils.blendARGB(getResources().getColor(R.color.colorAccent), getResources().getColor(R.color.colorPrimary), 0.4f), PorterDuff.Mode.SRC_ATOP);
@@ -407,9 +408,9 @@ public class CustomizeActivity extends AdActivity {
     }
 
     @Override
-    protected void onImageReady(Context context, Bitmap bitmap, com.cylatra.application.model.ImageSource skipCrop) {
+    protected void onImageReady(Context context, Bitmap bitmap, ImageSource imageSource) {
         // The saved wallpaper's index is passed on, so that it becomes the selected background.
-        int index = AppInfo.saveWallpaper(context, bitmap, skipCrop);
+        int index = AppInfo.saveWallpaper(context, bitmap, imageSource);
         updateBackgroundStyle(index);
     }
 }
