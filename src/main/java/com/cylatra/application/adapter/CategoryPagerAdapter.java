@@ -27,12 +27,12 @@ public class CategoryPagerAdapter extends PagerAdapter {
     private List<MenuItemBuilder> categories;
     private List<ContentAdapter> adapters = new ArrayList<>();
     private List<RecyclerView> recyclerViews = new ArrayList<>();
-    private Settings listener;
+    private Settings settings;
 
-    public CategoryPagerAdapter(Context context, List<MenuItemBuilder> categories, Settings listener) {
+    public CategoryPagerAdapter(Context context, List<MenuItemBuilder> categories, Settings settings) {
         this.context = context;
         this.categories = categories;
-        this.listener = listener;
+        this.settings = settings;
     }
 
     @Override
@@ -73,9 +73,9 @@ public class CategoryPagerAdapter extends PagerAdapter {
         final ContentAdapter adapter;
         // The last category is treated as the promo page by position alone, whatever its contents.
         if (position == getCount() - 1) {
-            adapter = new PromoAdapter(context, listener);
+            adapter = new PromoAdapter(context, settings);
         } else {
-            adapter = new CustomizeAdapter(context, listener);
+            adapter = new CustomizeAdapter(context, settings);
         }
         recyclerView.setAdapter(adapter);
         adapter.loadData(categories.get(position));

@@ -20,14 +20,14 @@ import java.util.ArrayList;
 public abstract class ContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     protected Context context;
-    protected Settings listener;
+    protected Settings settings;
     protected MenuItemBuilder category;
     protected ArrayList<Integer> itemTypes = new ArrayList<>();
     protected RecyclerView recyclerView;
 
-    public ContentAdapter(Context context, Settings listener) {
+    public ContentAdapter(Context context, Settings settings) {
         this.context = context;
-        this.listener = listener;
+        this.settings = settings;
     }
 
     public ContentAdapter setRecyclerView(RecyclerView recyclerView) {

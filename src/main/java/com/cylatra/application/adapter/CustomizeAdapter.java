@@ -33,8 +33,8 @@ import java.util.ArrayList;
  */
 public class CustomizeAdapter extends ContentAdapter {
 
-    public CustomizeAdapter(Context context, Settings listener) {
-        super(context, listener);
+    public CustomizeAdapter(Context context, Settings settings) {
+        super(context, settings);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class CustomizeAdapter extends ContentAdapter {
         if (holder.watcher != null) {
             holder.edit.removeTextChangedListener(holder.watcher);
         }
-        holder.edit.setText((String) listener.getValue(option.getKey()));
+        holder.edit.setText((String) settings.getValue(option.getKey()));
 
         holder.edit.setOnFocusChangeListener((view, isFocused) -> onFocusChanged(holder, view, isFocused));
 
@@ -160,7 +160,7 @@ public class CustomizeAdapter extends ContentAdapter {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                listener.setValue(option.getKey(), s.toString());
+                settings.setValue(option.getKey(), s.toString());
                 // Keeps focus on the field while the value is written back, since the write can
                 // lead to rows being refreshed.
                 holder.edit.requestFocus();
@@ -217,7 +217,7 @@ public class CustomizeAdapter extends ContentAdapter {
         // with offset 4 and base weight 1, raw row 7 gives value index 2.
         int itemPos = getItemPosition(option, pos);
 
-        Object value = listener.getValue(option.getKey());
+        Object value = settings.getValue(option.getKey());
         // A stored value that is missing or not an Integer counts as index 0, so the first value
         // is shown as selected.
         int selectedIndex = (value != null && value instanceof Integer)?((Integer)value):0;
@@ -238,7 +238,7 @@ public class CustomizeAdapter extends ContentAdapter {
             }
         }
 
-        BitmapCache.loadBitmap(context, option.getKey(), holder.getImageView(), itemPos, -1, listener);
+        BitmapCache.loadBitmap(context, option.getKey(), holder.getImageView(), itemPos, -1, settings);
 
         holder.setOnClickListener((view) -> onItemClick(option, itemPos, view));
 
@@ -253,11 +253,11 @@ public class CustomizeAdapter extends ContentAdapter {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         ArrayList<Integer> secondaryUpdates = new ArrayList<>();
-        DependencyList deps = listener.getDependencies(option.getKey());
+        DependencyList deps = settings.getDependencies(option.getKey());
         if(deps != null) {
             // Cached bitmaps for this key and its dependents are evicted before the rows are
             // rebound, so the rebind draws fresh previews.
-            BitmapCache.evictWithDependencies(option.getKey(), listener);
+            BitmapCache.evictWithDependencies(option.getKey(), settings);
 
             int categoryOffset = category.getOffsetOf(option.getKey());
             int baseWeight = option.getBaseWeight();
@@ -272,7 +272,7 @@ public class CustomizeAdapter extends ContentAdapter {
                 // the dependency's own category offset.
                 baseWeight = option.getBaseWeight();
 
-                for(int i = 0; i < listener.getIndex(dependency); i++) {
+                for(int i = 0; i < settings.getIndex(dependency); i++) {
                     secondaryUpdates.add(categoryOffset + baseWeight + i);
                 }
             }
@@ -282,11 +282,11 @@ public class CustomizeAdapter extends ContentAdapter {
         // targets the row just before the option's first value row.
         int originalIndex = -1;
 
-        Object originalVal = listener.getValue(option.getKey());
+        Object originalVal = settings.getValue(option.getKey());
         if(originalVal != null && originalVal instanceof Integer) {
             originalIndex = (Integer)originalVal;
         }
-        listener.setValue(option.getKey(), itemPos);
+        settings.setValue(option.getKey(), itemPos);
         int offset = category.getOffsetOf(option.getKey()) + option.getBaseWeight();
         // Both the previously selected row and the newly selected row are refreshed, so the
         // highlight moves from one to the other.
@@ -318,10 +318,10 @@ public class CustomizeAdapter extends ContentAdapter {
         MenuOption option = getItem(pos);
         int itemPos = getItemPosition(option, pos);
 
-        Object value = listener.getValue(option.getKey());
+        Object value = settings.getValue(option.getKey());
         int selectedIndex = (value != null && value instanceof Integer)?((Integer)value):0;
 
-        BitmapCache.loadBitmap(context, option.getKey(), holder.getImageView(), itemPos, -1, listener);
+        BitmapCache.loadBitmap(context, option.getKey(), holder.getImageView(), itemPos, -1, settings);
 
         holder.setOnClickListener((view) -> onButtonClick(option, itemPos, view));
     }
@@ -333,7 +333,7 @@ public class CustomizeAdapter extends ContentAdapter {
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-        listener.setValue(option.getKey(), itemPos);
+        settings.setValue(option.getKey(), itemPos);
 
         if(option.getClickListener() != null) {
             option.getClickListener().onClick(itemPos);

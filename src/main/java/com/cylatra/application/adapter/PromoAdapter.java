@@ -48,8 +48,8 @@ public class PromoAdapter extends ContentAdapter {
      */
     private final String packageName = context.getPackageName();
 
-    public PromoAdapter(Context context, Settings listener) {
-        super(context, listener);
+    public PromoAdapter(Context context, Settings settings) {
+        super(context, settings);
     }
 
     @Override
