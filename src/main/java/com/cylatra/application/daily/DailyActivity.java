@@ -107,7 +107,7 @@ public class DailyActivity extends AppCompatActivity {
             AnalyticsEvents.logDailyMoreCoinsYes();
         else if ( type == 1 )
             AnalyticsEvents.logDailyWpNotEnoughCoinsYes();
-        Toaster.showWithAction(this, clicked -> showRewardAd((View) clicked), null, false, name);
+        Toaster.showWithAction(this, clicked -> showRewardAd(clicked), null, false, name);
     }
     private void showRewardAd(View v) {
         RewardedAdManager.INSTANCE.playReward(this);
@@ -231,7 +231,7 @@ public class DailyActivity extends AppCompatActivity {
                         if (backgrounds == null) return;
                         for (WallpaperInfo info : backgrounds) {
                             info.category = folder;
-                            info.parseDimensions();
+                            info.parseVersion();
                         }
                         latestFragment.addBackgrounds(backgrounds, 0);
                     }
@@ -246,7 +246,7 @@ public class DailyActivity extends AppCompatActivity {
                 if (backgrounds == null) continue;
                 for (WallpaperInfo info : backgrounds) {
                     info.category = folder;
-                    info.parseDimensions();
+                    info.parseVersion();
                 }
                 latestFragment.addBackgrounds(backgrounds, 0);
             }
@@ -259,7 +259,7 @@ public class DailyActivity extends AppCompatActivity {
         List<WallpaperInfo> backgrounds = gson.fromJson(packsJson, new TypeToken<List<WallpaperInfo>>() { }.getType());
         if (backgrounds == null) return;
         for ( WallpaperInfo info : backgrounds ) {
-            info.parseDimensions();
+            info.parseVersion();
             info.category = new BackgroundFolder();
             // Folder name is major plus two-digit minor, e.g. 3 and 7 give "307".
             info.category.folderName = String.format(Locale.US, "%d%02d", info.versionMajor, info.versionMinor);
@@ -276,7 +276,7 @@ public class DailyActivity extends AppCompatActivity {
 
     void setupListeners(DailyBackgroundAdapter adapter) {
         adapter.setSavedListener(wallpaper -> DailyActivity.this.spendCoins(wallpaper));
-        adapter.setPurchaseListener(wallpaper -> DailyActivity.this.saveStyle(wallpaper));
+        adapter.setApplyListener(wallpaper -> DailyActivity.this.saveStyle(wallpaper));
     }
 
     private void spendCoins(WallpaperInfo wallpaper) {
@@ -284,11 +284,11 @@ public class DailyActivity extends AppCompatActivity {
         int coins = AppConfig.CoinsSetting.get() - wallpaper.getViewType();
         AppConfig.CoinsSetting.set(coins);
         coinsText.setText("" + String.valueOf(AppConfig.CoinsSetting.get()));
-        DailyCounter.incrementDailyTotal(wallpaper.dimensions);
+        DailyCounter.incrementDailyTotal(wallpaper.fileName);
     }
 
     private static void saveStyle(WallpaperInfo wallpaper) {
-        PreferenceStore.getSettings().setValue("background_style", AppInfo.getBackgroundStyle(App.getInstance(), wallpaper.dimensions));
+        PreferenceStore.getSettings().setValue("background_style", AppInfo.getBackgroundStyle(App.getInstance(), wallpaper.fileName));
         BitmapCache.evict("background_style");
     }
 

@@ -32,19 +32,19 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
     private Context context;
     private List<WallpaperInfo> backgrounds;
     private SelectionListener savedListener;
-    private SelectionListener purchaseListener;
+    private SelectionListener applyListener;
     private List<String> downloadedNames;
     private View.OnClickListener noCoinsListener;
     private static final char[] SIZE_SUFFIXES = {' ', 'K', 'M', 'B'};
 
     @Override
-    public BackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public BackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(BackgroundViewHolder backgroundViewHolder, int i) {
-        bindHolder(backgroundViewHolder, i);
+    public void onBindViewHolder(BackgroundViewHolder backgroundViewHolder, int position) {
+        bindHolder(backgroundViewHolder, position);
     }
 
     public DailyBackgroundAdapter(Context context, List<WallpaperInfo> backgrounds) {
@@ -77,29 +77,27 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
         savedListener = listener;
     }
 
-    public void setPurchaseListener(SelectionListener listener) {
-        purchaseListener = listener;
+    public void setApplyListener(SelectionListener listener) {
+        applyListener = listener;
     }
 
     public void setNoCoinsListener(View.OnClickListener listener) {
         this.noCoinsListener = listener;
     }
 
-    public BackgroundViewHolder createHolder(ViewGroup viewGroup, int i) {
+    public BackgroundViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater
                 .from(viewGroup.getContext())
                 .inflate(R.layout.item_daily, viewGroup, false);
         return new BackgroundViewHolder(v);
     }
 
-    public void bindHolder(BackgroundViewHolder backgroundViewHolder, int i) {
-        // The passed index is the row being bound; the click listener captures it.
-        int position = i;
+    public void bindHolder(BackgroundViewHolder backgroundViewHolder, int position) {
         if (backgrounds.get(position).thumbnail == null) {
             backgroundViewHolder.image.setImageBitmap(null);
             AssetDownloader.loadWallpaperThumb(
                     "/daily/backgrounds/" +
-                            backgrounds.get(position).category.folderName + "/preview/" + backgrounds.get(position).dimensions,
+                            backgrounds.get(position).category.folderName + "/preview/" + backgrounds.get(position).fileName,
                     backgroundViewHolder.image,
                     backgrounds.get(position),
                     0);
@@ -111,9 +109,9 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
         // Alpha 224 of 255 keeps the primary colour about 88% opaque.
         int translucentPrimary = Color.argb(224, Color.red(primary), Color.green(primary), Color.blue(primary));
         int accent = context.getResources().getColor(R.color.colorAccent);
-        // Ownership is decided by whether the item's dimensions string is among the file names in
+        // Ownership is decided by whether the item's file name is among the names of the files in
         // the local daily folder.
-        if (downloadedNames.contains(backgrounds.get(position).dimensions)) {
+        if (downloadedNames.contains(backgrounds.get(position).fileName)) {
             backgroundViewHolder.costText.setVisibility(View.GONE);
             backgroundViewHolder.extraIcon.setVisibility(View.GONE);
             backgroundViewHolder.downloadText.setText("USE BACKGROUND");
@@ -150,19 +148,19 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
             // list was re-sorted, so it keeps the item itself and only shows the count if the
             // holder still shows that item.
             WallpaperInfo background = backgrounds.get(position);
-            DailyCounter.fetchDailyTotal(background.dimensions,
-                    (int total) -> updateProgress(background, backgroundViewHolder, total)
+            DailyCounter.fetchDailyTotal(background.fileName,
+                    (int total) -> updateDownloadCount(background, backgroundViewHolder, total)
             );
         } else {
-            setPriceText(backgroundViewHolder, backgrounds.get(position));
+            setDownloadCountText(backgroundViewHolder, backgrounds.get(position));
         }
     }
 
-    private void updateProgress(WallpaperInfo background, BackgroundViewHolder backgroundViewHolder, int progress) {
-        background.downloadState = progress;
+    private void updateDownloadCount(WallpaperInfo background, BackgroundViewHolder backgroundViewHolder, int total) {
+        background.downloadState = total;
         int shown = backgroundViewHolder.getAdapterPosition();
         if (shown >= 0 && shown < backgrounds.size() && backgrounds.get(shown) == background) {
-            setPriceText(backgroundViewHolder, background);
+            setDownloadCountText(backgroundViewHolder, background);
         }
     }
 
@@ -177,7 +175,7 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
     }
 
     private void onItemClick(int index, View view) {
-        if (downloadedNames.contains(backgrounds.get(index).dimensions)) {
+        if (downloadedNames.contains(backgrounds.get(index).fileName)) {
             applyOwnedBackground(index);
         } else {
             tryPurchase(index, view);
@@ -185,7 +183,7 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
     }
 
     // Shortens the download count to at most one decimal with a K/M/B suffix
-    private void setPriceText(BackgroundViewHolder holder, WallpaperInfo background) {
+    private void setDownloadCountText(BackgroundViewHolder holder, WallpaperInfo background) {
         int numberOfDigits = 0;
         int downloadCount = background.downloadState;
 
@@ -230,7 +228,7 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
         }
         AnalyticsEvents.logDailyWpBought();
         Toaster.showToast(context, "You already purchased this background. Go set your wallpaper!");
-        if (purchaseListener != null) purchaseListener.onCall(backgrounds.get(index));
+        if (applyListener != null) applyListener.onCall(backgrounds.get(index));
         notifyItemChanged(index);
     }
 
@@ -278,14 +276,14 @@ public class DailyBackgroundAdapter extends RecyclerView.Adapter<BackgroundViewH
         AnalyticsEvents.logDailyWpEnoughCoinsYes();
         // The list can re-sort while the file downloads, so the item itself is kept for the result.
         WallpaperInfo background = backgrounds.get(index);
-        AssetDownloader.downloadWallpaper(background.category, background.dimensions, new AssetDownloader.FileCallback() {
+        AssetDownloader.downloadWallpaper(background.category, background.fileName, new AssetDownloader.FileCallback() {
 
             @Override
             public void onSuccess(File file) {
                 int position = backgrounds.indexOf(background);
                 Toaster.showToast(context, "Background saved. Go and apply it now!");
                 if (savedListener != null) savedListener.onCall(background);
-                if (purchaseListener != null) purchaseListener.onCall(background);
+                if (applyListener != null) applyListener.onCall(background);
 
                 // The file list is read again after a download so the new file marks the item as
                 // owned once the row is rebound.

@@ -12,7 +12,7 @@ public class WallpaperInfo
 {
 
     @SerializedName("w")
-    public String dimensions;
+    public String fileName;
 
     public int versionMajor;
     public int versionMinor;
@@ -25,11 +25,11 @@ public class WallpaperInfo
 
     /**
      * Expects at least six parts and ignores part 0. For "x.1.2.3.4.5", major=1 and revision=5. A
-     * null dimensions throws before any try.
+     * null fileName throws before any try.
      */
-    public void parseDimensions()
+    public void parseVersion()
     {
-        String[] components = dimensions.split("\\.");
+        String[] components = fileName.split("\\.");
 
         // Each field is parsed on its own, so one bad or missing part leaves only that field at
         // its previous value.
