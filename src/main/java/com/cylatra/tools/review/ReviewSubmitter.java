@@ -37,10 +37,10 @@ public class ReviewSubmitter
     }
 
     /**
-     * The db argument is stored under "androidVersion". The add call is not awaited, so a failed
-     * write goes unnoticed.
+     * The androidVersion argument is stored under that name. The add call is not awaited, so a
+     * failed write goes unnoticed.
      */
-    public static void submitReview(String version, String appName, String db, int rating, String mail, String text)
+    public static void submitReview(String version, String appName, String androidVersion, int rating, String mail, String text)
     {
         Map<String, Object> data = new HashMap<>();
         data.put("date", new Date());
@@ -49,7 +49,7 @@ public class ReviewSubmitter
         data.put("message", text);
         data.put("app", appName);
         data.put("appVersion", version);
-        data.put("androidVersion", db);
+        data.put("androidVersion", androidVersion);
         firestore.collection("reviews").add(data);
     }
 

@@ -38,7 +38,7 @@ public class CachedPref<T> extends SharedPrefs<T>
     public static void resetCache()
     {
         CachedPref.lastDownloadTime.set(System.currentTimeMillis());
-        // Clearing the set is enough to invalidate entries, since getCacheTime checks membership
+        // Clearing the set is enough to invalidate entries, since getCachedTotal checks membership
         // before reading the int key.
         CachedPref.cachedBackgrounds.set(new HashSet<>());
     }
@@ -48,7 +48,7 @@ public class CachedPref<T> extends SharedPrefs<T>
         return CachedPref.cachedBackgrounds.get().contains(wallpaper);
     }
 
-    public static int getCacheTime(String wallpaper)
+    public static int getCachedTotal(String wallpaper)
     {
         if (isBackgroundCached(wallpaper))
         {
@@ -60,7 +60,7 @@ public class CachedPref<T> extends SharedPrefs<T>
         }
     }
 
-    public static void setCacheTime(String wallpaper, int total)
+    public static void setCachedTotal(String wallpaper, int total)
     {
         prefs().edit().putInt("daily_cache_time_" + wallpaper, total).apply();
         // The stored set is copied before adding, so the instance returned by get() is never

@@ -15,9 +15,9 @@ public class DailyCounter
     public static void incrementDailyTotal(String wallpaper)
     {
         // Writes go to "daily", while reads in loadTotalFromServer come from "daily_totals".
-        DocumentReference sfDocRef = ReviewSubmitter.getFirestore().collection("daily").document(wallpaper);
+        DocumentReference counterRef = ReviewSubmitter.getFirestore().collection("daily").document(wallpaper);
         // Ten shards, so each increment lands on one of documents "0" to "9".
-        incrementShard(sfDocRef, 10);
+        incrementShard(counterRef, 10);
     }
 
     public static void fetchDailyTotal(String wallpaper, ValueCallback callback)
@@ -40,7 +40,7 @@ public class DailyCounter
         {
             if (CachedPref.isBackgroundCached(wallpaper))
             {
-                callback.valueReady(CachedPref.getCacheTime(wallpaper));
+                callback.valueReady(CachedPref.getCachedTotal(wallpaper));
             }
             else
             {
@@ -72,16 +72,16 @@ public class DailyCounter
                 callback.valueReady(total.intValue());
                 // The callback runs before the cache is written, so the caller sees the value even
                 // if saving it fails.
-                CachedPref.setCacheTime(wallpaper, total.intValue());
+                CachedPref.setCachedTotal(wallpaper, total.intValue());
             }
         }
     }
 
-    private static Task<Void> incrementShard(DocumentReference sfDocRef, int numShards)
+    private static Task<Void> incrementShard(DocumentReference counterRef, int numShards)
     {
         // A random shard spreads concurrent increments over several documents
         int shardId = (int) Math.floor((Math.random() * numShards));
-        DocumentReference shardRef = sfDocRef.collection("daily").document(String.valueOf(shardId));
+        DocumentReference shardRef = counterRef.collection("daily").document(String.valueOf(shardId));
 
         return ReviewSubmitter.getFirestore().runTransaction(transaction -> DailyCounter.incrementShardInTransaction(shardRef, transaction));
     }
