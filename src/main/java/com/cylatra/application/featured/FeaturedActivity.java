@@ -40,7 +40,7 @@ public class FeaturedActivity extends AppCompatActivity {
             public void onSuccess(byte[] bytes) {
                 // Decoded with the platform default charset, since no charset is passed.
                 String jsonString = new String(bytes);
-                Gson repoInfoGson = new Gson();
+                Gson gson = new Gson();
 
 
                 // The anonymous TypeToken subclass keeps the generic List<PromoApp> type that
@@ -49,7 +49,7 @@ public class FeaturedActivity extends AppCompatActivity {
                 }.getType();
                 List<PromoApp> apps;
                 try {
-                    apps = repoInfoGson.fromJson(jsonString, collectionType);
+                    apps = gson.fromJson(jsonString, collectionType);
                 } catch (JsonParseException e) {
                     // Not a valid list, such as a truncated or error page: use the bundled list
                     apps = null;

@@ -83,28 +83,28 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedViewHolder> {
             // A null bitmap means not yet loaded: the view is cleared first so a recycled holder
             // doesn't show the previous item's image while the download runs.
             if (items.get(adapterPosition).iconBitmap == null) {
-                holder.thumbnail.setImageBitmap(null);
+                holder.icon.setImageBitmap(null);
                 // The last argument selects which image is loaded: 0 for the icon, 1 for the
                 // preview.
-                AssetDownloader.loadPromoImage("/cross_promo/featured/" + items.get(adapterPosition).iconUrl, holder.thumbnail, items.get(adapterPosition), 0);
+                AssetDownloader.loadPromoImage("/cross_promo/featured/" + items.get(adapterPosition).iconUrl, holder.icon, items.get(adapterPosition), 0);
             } else {
-                holder.thumbnail.setImageBitmap(items.get(adapterPosition).iconBitmap);
+                holder.icon.setImageBitmap(items.get(adapterPosition).iconBitmap);
             }
 
             if (items.get(adapterPosition).previewBitmap == null) {
-                holder.icon.setImageBitmap(null);
-                AssetDownloader.loadPromoImage("/cross_promo/featured/" + items.get(adapterPosition).previewUrl, holder.icon, items.get(adapterPosition), 1);
+                holder.preview.setImageBitmap(null);
+                AssetDownloader.loadPromoImage("/cross_promo/featured/" + items.get(adapterPosition).previewUrl, holder.preview, items.get(adapterPosition), 1);
             } else {
-                holder.icon.setImageBitmap(items.get(adapterPosition).previewBitmap);
+                holder.preview.setImageBitmap(items.get(adapterPosition).previewBitmap);
             }
         } else {
 
             // Local entries store drawable names, resolved by name at bind time.
             int imgId = activity.getResources().getIdentifier(items.get(adapterPosition).previewUrl, "drawable", activity.getPackageName());
-            holder.icon.setImageResource(imgId);
+            holder.preview.setImageResource(imgId);
 
             imgId = activity.getResources().getIdentifier(items.get(adapterPosition).iconUrl, "drawable", activity.getPackageName());
-            holder.thumbnail.setImageResource(imgId);
+            holder.icon.setImageResource(imgId);
 
         }
 

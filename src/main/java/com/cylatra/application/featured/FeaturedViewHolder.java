@@ -8,24 +8,24 @@ import com.cylatra.application.R;
 
 
 /**
- * Holds the views of one featured item; icon shows the preview image and thumbnail shows the app
+ * Holds the views of one featured item; preview shows the preview image and icon shows the app
  * icon.
  */
 public class FeaturedViewHolder extends RecyclerView.ViewHolder {
+    public ImageView preview;
     public ImageView icon;
-    public ImageView thumbnail;
     public TextView title;
     public TextView callToAction;
 
 
     public FeaturedViewHolder(View v) {
         super(v);
-        icon = (ImageView) v.findViewById(R.id.featured_img);
+        preview = (ImageView) v.findViewById(R.id.featured_img);
         // Backgrounds removed so only the loaded bitmaps are visible.
-        icon.setBackground(null);
+        preview.setBackground(null);
 
-        thumbnail = (ImageView) v.findViewById(R.id.featured_icon);
-        thumbnail.setBackground(null);
+        icon = (ImageView) v.findViewById(R.id.featured_icon);
+        icon.setBackground(null);
 
         title = (TextView) v.findViewById(R.id.featured_title);
 
