@@ -70,16 +70,16 @@ public class CustomizeNotificationService extends Service {
                 return super.onStartCommand(intent, flags, startId);
             }
 
-            Intent intent2 = new Intent(this, DailyActivity.class);
+            Intent dailyIntent = new Intent(this, DailyActivity.class);
             // Lets DailyActivity tell that it was opened from this notification.
-            intent2.putExtra("started_from_notification", true);
+            dailyIntent.putExtra("started_from_notification", true);
 
             NotificationManager mNotifyMgr =
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             String notification_body = getApplicationContext().getResources().getString(R.string.notification_body);
             Notification notif = new Notification.Builder(this)
                     .setAutoCancel(true)
-                    .setContentIntent(PendingIntent.getActivity(this, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setContentIntent(PendingIntent.getActivity(this, 0, dailyIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                     .setContentTitle(getApplicationContext().getResources().getString(R.string.notification_title))
                     .setContentText(notification_body)
                     .setPriority(Notification.PRIORITY_LOW)

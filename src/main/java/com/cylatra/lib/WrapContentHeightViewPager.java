@@ -18,7 +18,7 @@ public class WrapContentHeightViewPager extends ViewPager {
 	private int heightMeasureSpec = -1;
 
 	//======================
-	// 123. Constructors
+	// Constructors
 	//======================
 	public WrapContentHeightViewPager(Context context) {
 		super(context);
@@ -31,14 +31,14 @@ public class WrapContentHeightViewPager extends ViewPager {
 	}
 
 	//======================
-	// 456. Private
+	// Private
 	//======================
 	private void applyPageMargin(){
 		setPageMargin((int) getContext().getResources().getDimension(R.dimen.pager_margin));
 	}
 
 	//======================
-	// 678. Overridden
+	// Overridden
 	//======================
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

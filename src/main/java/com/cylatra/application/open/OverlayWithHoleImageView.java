@@ -44,9 +44,9 @@ public class OverlayWithHoleImageView extends AppCompatImageView {
         super.onDraw(canvas);
 
         if (holeRect != null) {
-            int primary = getResources().getColor(R.color.colorAccent);
+            int accent = getResources().getColor(R.color.colorAccent);
             // Accent color at alpha 230 of 255, roughly 90% opaque.
-            int transparent = Color.argb(230, Color.red(primary), Color.green(primary), Color.blue(primary));
+            int transparent = Color.argb(230, Color.red(accent), Color.green(accent), Color.blue(accent));
             overlayPaint.setColor(transparent);
             overlayPaint.setStyle(Paint.Style.FILL);
             canvas.drawPaint(overlayPaint);
