@@ -185,8 +185,7 @@ public class SettingsActivity extends SplashAdActivity {
             }
         });
         // Passing null only starts these downloads, presumably to warm them for the other screens.
-        // The cast picks one overload of getFeaturedApps.
-        AssetDownloader.getFeaturedApps((AssetDownloader.BytesCallback) null);
+        AssetDownloader.getFeaturedApps(null);
         AssetDownloader.getDailyBackgrounds(null);
 
         overlayTutorialLayout = findViewById(R.id.layout_overlaytutorial);
